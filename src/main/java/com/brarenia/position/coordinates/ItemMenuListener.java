@@ -1,0 +1,96 @@
+package com.brarenia.position.coordinates;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brarenia.coordinates.R;
+
+// Handles the choice made in an item's menu dialog
+class ItemMenuListener implements DialogInterface.OnClickListener {
+    final ItemClickHandler handler;
+    final int position;
+
+    ItemMenuListener(ItemClickHandler handler, int position) {
+        this.handler = handler;
+        this.position = position;
+    }
+
+    /**
+     * which is the index in the menu built by ItemClickHandler: 0 view on map, 1 rename, 2 share.
+     * Index 3 ("back") has no case and only closes the menu.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case 0: {
+                Intent i22 = new Intent();
+                i22.putExtra("lat", handler.activity.latitudes.get(position));
+                i22.putExtra("lon", handler.activity.longitudes.get(position));
+                // lat and lon are passed as the stored strings, and activemarker is the list
+                // index.
+                i22.putExtra("activemarker", position);
+
+                // Load the selected projection mode from list
+                String carName = handler.activity.typeModes.get(position);
+                System.out.println("onResume carName " + carName);
+
+                // find the mode's index in the type array
+                String[] countries = handler.activity.getResources().getStringArray(R.array.country_arrays);
+                for (int i = 0; i < countries.length; i++) {
+                    if (countries[i].equals(carName)) {
+                        i22.putExtra("mode", i);
+                        System.out.println("onResume index " + i);
+                        break;
+                    }
+                }
+
+                // Result code 2 carries the chosen item back to the caller, and this activity
+                // closes.
+                handler.activity.setResult(2, i22);
+                handler.activity.finish();
+            } break;
+
+            case 1: {
+                AlertDialog.Builder builder = new AlertDialog.Builder(handler.activity);
+
+                LayoutInflater inflater = handler.activity.getLayoutInflater();
+                final View dialogLayout = inflater.inflate(R.layout.alertdialog_custom_view, null);
+                builder.d(false);
+                builder.r(dialogLayout);
+                final Button positiveButton = (Button) dialogLayout.findViewById(R.id.dialog_positive_btn);
+                final Button negativeButton = (Button) dialogLayout.findViewById(R.id.dialog_negative_btn);
+
+                final EditText nameAddress = dialogLayout.findViewById(R.id.et_name);
+                final TextView title = dialogLayout.findViewById(R.id.dialog_title);
+                // The title shows the pin's output; the field is prefilled with its current name.
+                title.setText(handler.activity.getResources().getString(R.string.renamepin) + " : " + handler.activity.outputStrings.get(position));
+                nameAddress.setText(handler.activity.pinNames.get(position));
+
+                final AlertDialog renameDialog = builder.a();
+                // The rename buttons come from the custom layout, so their listeners are attached
+                // here rather than through the builder.
+                positiveButton.setOnClickListener(new RenameConfirmListener(this, renameDialog, nameAddress));
+                negativeButton.setOnClickListener(new RenameCancelListener(this, renameDialog));
+                renameDialog.show();
+            } break;
+
+            case 2: {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                String shareBody = handler.activity.outputs.get(position);
+                // The output text is sent as both subject and body.
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                handler.activity.startActivity(Intent.createChooser(sendIntent, handler.activity.getResources().getString(R.string.share)));
+            } break;
+        }
+    }
+}
