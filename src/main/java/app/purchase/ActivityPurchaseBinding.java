@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.brarenia.coordinates.R;
 
-import q2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityPurchaseBinding {
   @NonNull
@@ -56,7 +56,7 @@ public final class ActivityPurchaseBinding {
     // found.
     missingId: {
       id = R.id.backbutton;
-      ImageButton backButton = a_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brarenia.coordinates.R;
 
-import q2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in fragment_purchase that carries one of the ids below.
@@ -211,121 +211,121 @@ public final class FragmentPurchaseBinding {
     // that was missing. The order therefore decides which id is reported when several are absent.
     missingId: {
       id = R.id.buttoncontinue;
-      Button buttonContinue = a_2.a(rootView, id);
+      Button buttonContinue = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinue == null) {
         break missingId;
       }
 
       id = R.id.buttononemonth;
-      Button buttonOneMonth = a_2.a(rootView, id);
+      Button buttonOneMonth = ViewBindings.findChildViewById(rootView, id);
       if (buttonOneMonth == null) {
         break missingId;
       }
 
       id = R.id.buttononeyear;
-      Button buttonOneYear = a_2.a(rootView, id);
+      Button buttonOneYear = ViewBindings.findChildViewById(rootView, id);
       if (buttonOneYear == null) {
         break missingId;
       }
 
       id = R.id.buttonprivacy;
-      Button buttonPrivacy = a_2.a(rootView, id);
+      Button buttonPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (buttonPrivacy == null) {
         break missingId;
       }
 
       id = R.id.buttonrestore;
-      Button buttonRestore = a_2.a(rootView, id);
+      Button buttonRestore = ViewBindings.findChildViewById(rootView, id);
       if (buttonRestore == null) {
         break missingId;
       }
 
       id = R.id.buttonsixmonths;
-      Button buttonSixMonths = a_2.a(rootView, id);
+      Button buttonSixMonths = ViewBindings.findChildViewById(rootView, id);
       if (buttonSixMonths == null) {
         break missingId;
       }
 
       id = R.id.buttonterms;
-      Button buttonTerms = a_2.a(rootView, id);
+      Button buttonTerms = ViewBindings.findChildViewById(rootView, id);
       if (buttonTerms == null) {
         break missingId;
       }
 
       id = R.id.checkline1;
-      ImageView checkLine1 = a_2.a(rootView, id);
+      ImageView checkLine1 = ViewBindings.findChildViewById(rootView, id);
       if (checkLine1 == null) {
         break missingId;
       }
 
       id = R.id.checkline2;
-      ImageView checkLine2 = a_2.a(rootView, id);
+      ImageView checkLine2 = ViewBindings.findChildViewById(rootView, id);
       if (checkLine2 == null) {
         break missingId;
       }
 
       id = R.id.checkline3;
-      ImageView checkLine3 = a_2.a(rootView, id);
+      ImageView checkLine3 = ViewBindings.findChildViewById(rootView, id);
       if (checkLine3 == null) {
         break missingId;
       }
 
       id = R.id.checkonemonth;
-      ImageView checkOneMonth = a_2.a(rootView, id);
+      ImageView checkOneMonth = ViewBindings.findChildViewById(rootView, id);
       if (checkOneMonth == null) {
         break missingId;
       }
 
       id = R.id.checkoneyear;
-      ImageView checkOneYear = a_2.a(rootView, id);
+      ImageView checkOneYear = ViewBindings.findChildViewById(rootView, id);
       if (checkOneYear == null) {
         break missingId;
       }
 
       id = R.id.checksixmonths;
-      ImageView checkSixMonths = a_2.a(rootView, id);
+      ImageView checkSixMonths = ViewBindings.findChildViewById(rootView, id);
       if (checkSixMonths == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = a_2.a(rootView, id);
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = a_2.a(rootView, id);
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.layoutonemonth;
-      LinearLayout layoutOneMonth = a_2.a(rootView, id);
+      LinearLayout layoutOneMonth = ViewBindings.findChildViewById(rootView, id);
       if (layoutOneMonth == null) {
         break missingId;
       }
 
       id = R.id.layoutoneyear;
-      LinearLayout layoutOneYear = a_2.a(rootView, id);
+      LinearLayout layoutOneYear = ViewBindings.findChildViewById(rootView, id);
       if (layoutOneYear == null) {
         break missingId;
       }
 
       id = R.id.layoutsixmonths;
-      LinearLayout layoutSixMonths = a_2.a(rootView, id);
+      LinearLayout layoutSixMonths = ViewBindings.findChildViewById(rootView, id);
       if (layoutSixMonths == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      ImageView logo = a_2.a(rootView, id);
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.logo2;
-      ImageView logo2 = a_2.a(rootView, id);
+      ImageView logo2 = ViewBindings.findChildViewById(rootView, id);
       if (logo2 == null) {
         break missingId;
       }
@@ -333,73 +333,73 @@ public final class FragmentPurchaseBinding {
       // This id comes from the com.applovin.sdk R class, not the app's own; the layout's scroll
       // view must carry that id or binding fails here.
       id = com.applovin.sdk.R.id.scrollView;
-      ScrollView scrollView = a_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.textViewtos;
-      TextView textViewTos = a_2.a(rootView, id);
+      TextView textViewTos = ViewBindings.findChildViewById(rootView, id);
       if (textViewTos == null) {
         break missingId;
       }
 
       id = R.id.textview_descriptionlong;
-      TextView textViewDescriptionLong = a_2.a(rootView, id);
+      TextView textViewDescriptionLong = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescriptionLong == null) {
         break missingId;
       }
 
       id = R.id.textview_descriptiontop;
-      TextView textViewDescriptionTop = a_2.a(rootView, id);
+      TextView textViewDescriptionTop = ViewBindings.findChildViewById(rootView, id);
       if (textViewDescriptionTop == null) {
         break missingId;
       }
 
       id = R.id.textview_line1;
-      TextView textViewLine1 = a_2.a(rootView, id);
+      TextView textViewLine1 = ViewBindings.findChildViewById(rootView, id);
       if (textViewLine1 == null) {
         break missingId;
       }
 
       id = R.id.textview_line2;
-      TextView textViewLine2 = a_2.a(rootView, id);
+      TextView textViewLine2 = ViewBindings.findChildViewById(rootView, id);
       if (textViewLine2 == null) {
         break missingId;
       }
 
       id = R.id.textview_line3;
-      TextView textViewLine3 = a_2.a(rootView, id);
+      TextView textViewLine3 = ViewBindings.findChildViewById(rootView, id);
       if (textViewLine3 == null) {
         break missingId;
       }
 
       id = R.id.textview_title;
-      TextView textViewTitle = a_2.a(rootView, id);
+      TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.textviewpopular;
-      TextView textViewPopular = a_2.a(rootView, id);
+      TextView textViewPopular = ViewBindings.findChildViewById(rootView, id);
       if (textViewPopular == null) {
         break missingId;
       }
 
       id = R.id.textviewpriceonemonth;
-      TextView textViewPriceOneMonth = a_2.a(rootView, id);
+      TextView textViewPriceOneMonth = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceOneMonth == null) {
         break missingId;
       }
 
       id = R.id.textviewpriceoneyear;
-      TextView textViewPriceOneYear = a_2.a(rootView, id);
+      TextView textViewPriceOneYear = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceOneYear == null) {
         break missingId;
       }
 
       id = R.id.textviewpricesixmonths;
-      TextView textViewPriceSixMonths = a_2.a(rootView, id);
+      TextView textViewPriceSixMonths = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceSixMonths == null) {
         break missingId;
       }

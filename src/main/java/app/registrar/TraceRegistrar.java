@@ -2,25 +2,24 @@ package app.registrar;
 
 import androidx.annotation.NonNull;
 
-import b7.c_2;
-import b7.e_2;
-import b7.j_2;
-
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TraceRegistrar implements j_2 {
+public class TraceRegistrar implements ComponentRegistrarProcessor {
 
   /**
    * Ending in finally keeps each begin paired with an end even when the factory throws, so no
    * trace section is left open; the factory's result or exception passes through unchanged.
    */
-  private static Object runTraced(String traceName, c_2 component, e_2 container) {
+  private static Object runTraced(String traceName, Component component, ComponentContainer container) {
     try {
       Tracing.begin(traceName);
-      return component.h().a(container);
+      return component.getFactory().create(container);
     } finally {
       Tracing.end();
     }
@@ -29,12 +28,12 @@ public class TraceRegistrar implements j_2 {
   // Components that have a name get a factory whose creation runs inside a trace section.
   @NonNull
   @Override
-  public List a(@NonNull ComponentRegistrar registrar) {
-    List<c_2> traced = new ArrayList<>();
-    for (c_2 component : registrar.getComponents()) {
-      String name = component.i();
+  public List processRegistrar(@NonNull ComponentRegistrar registrar) {
+    List<Component> traced = new ArrayList<>();
+    for (Component component : registrar.getComponents()) {
+      String name = component.getName();
       if (name != null) {
-        c_2 timed = component.t(container -> runTraced(name, component, container));
+        Component timed = component.withFactory(container -> runTraced(name, component, container));
         traced.add(timed);
       } else traced.add(component);
     }

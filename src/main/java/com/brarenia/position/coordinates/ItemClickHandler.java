@@ -22,7 +22,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 
         // The dialog title combines the pin name and its output, e.g. "[Home] -
         // 10.000000,10.000000".
-        b.q("["+ activity.pinNames.get(position) + "] - " + activity.outputStrings.get(position));   // parent title
+        b.setTitle("["+ activity.pinNames.get(position) + "] - " + activity.outputStrings.get(position));   // parent title
 
         // print parallel lists
         System.out.println("testoutput typeArray " + activity.typeNames.get(position));
@@ -44,8 +44,8 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
         }, new ItemMenuListener(this, position));
 
 
-        b.f(R.drawable.ic_if_faq_2_372890);
-        AlertDialog alertDialog = b.a();
+        b.setIcon(R.drawable.ic_if_faq_2_372890);
+        AlertDialog alertDialog = b.create();
         alertDialog.show();
     }
 }

@@ -62,8 +62,8 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
 
                 LayoutInflater inflater = handler.activity.getLayoutInflater();
                 final View dialogLayout = inflater.inflate(R.layout.alertdialog_custom_view, null);
-                builder.d(false);
-                builder.r(dialogLayout);
+                builder.setCancelable(false);
+                builder.setView(dialogLayout);
                 final Button positiveButton = (Button) dialogLayout.findViewById(R.id.dialog_positive_btn);
                 final Button negativeButton = (Button) dialogLayout.findViewById(R.id.dialog_negative_btn);
 
@@ -73,7 +73,7 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
                 title.setText(handler.activity.getResources().getString(R.string.renamepin) + " : " + handler.activity.outputStrings.get(position));
                 nameAddress.setText(handler.activity.pinNames.get(position));
 
-                final AlertDialog renameDialog = builder.a();
+                final AlertDialog renameDialog = builder.create();
                 // The rename buttons come from the custom layout, so their listeners are attached
                 // here rather than through the builder.
                 positiveButton.setOnClickListener(new RenameConfirmListener(this, renameDialog, nameAddress));

@@ -267,11 +267,11 @@ public class ListActivity extends AppCompatActivity {
 
     public void showImportError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q("Import failed");
+        builder.setTitle("Import failed");
         // An empty message means the parser failed without saying why, for example on mismatched
         // list sizes or an XML exception.
         if (errorMessage.length() == 0) errorMessage = "Please double check your input";
-        builder.j(errorMessage);
+        builder.setMessage(errorMessage);
 
         builder.setItems(new CharSequence[]{"OK"}, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -280,8 +280,8 @@ public class ListActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.f(R.drawable.ic_if_101_warning_183416);
-        AlertDialog alertDialog = builder.a();
+        builder.setIcon(R.drawable.ic_if_101_warning_183416);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // Reset so the next failure does not show this message again.
         errorMessage = "";
@@ -289,7 +289,7 @@ public class ListActivity extends AppCompatActivity {
 
     public void showImportConfirm() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q("Data is valid. ");
+        builder.setTitle("Data is valid. ");
 
 
             // The item indexes matter: 0 appends, 1 replaces, 2 cancels.
@@ -346,8 +346,8 @@ public class ListActivity extends AppCompatActivity {
                         }
                     });
 
-        builder.f(R.drawable.checksign);
-        AlertDialog alertDialog = builder.a();
+        builder.setIcon(R.drawable.checksign);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -846,12 +846,12 @@ public class ListActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView arg0, View arg1, final int pos, long arg3) {
                 AlertDialog.Builder b = new AlertDialog.Builder(ListActivity.this);
-                b.q(ListActivity.this.getResources().getString(R.string.delete));
+                b.setTitle(ListActivity.this.getResources().getString(R.string.delete));
                 // The confirmation text shows the item's type and output so the user can tell
                 // which item is being deleted.
-                b.j(ListActivity.this.getResources().getString(R.string.yousuredelete) + " \n\""+ typeNames.get(pos) + " - " + outputs.get(pos) + "\"?");
-                b.k(android.R.string.cancel, null);
-                b.o(ListActivity.this.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+                b.setMessage(ListActivity.this.getResources().getString(R.string.yousuredelete) + " \n\""+ typeNames.get(pos) + " - " + outputs.get(pos) + "\"?");
+                b.setNegativeButton(android.R.string.cancel, null);
+                b.setPositiveButton(ListActivity.this.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Deleting the only item goes through clearAll, which also clears
                         // listAdapter.
@@ -873,8 +873,8 @@ public class ListActivity extends AppCompatActivity {
                         refreshList();
                     }
                 });
-                b.f(R.drawable.ic_if_101_warning_183416);
-                b.s();
+                b.setIcon(R.drawable.ic_if_101_warning_183416);
+                b.show();
                 return true;
             }
         });
@@ -885,8 +885,8 @@ public class ListActivity extends AppCompatActivity {
         importGpxButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final AlertDialog.Builder b = new AlertDialog.Builder(ListActivity.this);
-                b.q(ListActivity.this.getResources().getString(R.string.importz));
-                b.j(ListActivity.this.getResources().getString(R.string.pastedatahere));
+                b.setTitle(ListActivity.this.getResources().getString(R.string.importz));
+                b.setMessage(ListActivity.this.getResources().getString(R.string.pastedatahere));
 
                 final EditText input = new EditText(ListActivity.this);
                 // The hint shows the expected paste format: a GPX document whose wpt elements
@@ -901,22 +901,22 @@ public class ListActivity extends AppCompatActivity {
                 input.setSingleLine(true);
                 input.setGravity(Gravity.START);
                 input.setVerticalScrollBarEnabled(true);
-                b.r(input);
+                b.setView(input);
 
-                b.l(ListActivity.this.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                b.setNegativeButton(ListActivity.this.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
 
-                b.o(ListActivity.this.getResources().getString(R.string.importz), new DialogInterface.OnClickListener() {
+                b.setPositiveButton(ListActivity.this.getResources().getString(R.string.importz), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
                         // 1 selects the GPX parser.
                         importText(input.getText().toString(), 1);
                     }
                 });
-                b.s();
+                b.show();
             }
         });
 
@@ -924,8 +924,8 @@ public class ListActivity extends AppCompatActivity {
         importCoordsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final AlertDialog.Builder b = new AlertDialog.Builder(ListActivity.this);
-                b.q(ListActivity.this.getResources().getString(R.string.importz));
-                b.j(ListActivity.this.getResources().getString(R.string.pastedatahere));
+                b.setTitle(ListActivity.this.getResources().getString(R.string.importz));
+                b.setMessage(ListActivity.this.getResources().getString(R.string.pastedatahere));
 
                 final EditText input = new EditText(ListActivity.this);
                 // The hint shows the layout produced by the export button. Only the first two
@@ -943,15 +943,15 @@ public class ListActivity extends AppCompatActivity {
                 input.setSingleLine(true);
                 input.setGravity(Gravity.START);
                 input.setVerticalScrollBarEnabled(true);
-                b.r(input);
+                b.setView(input);
 
-                b.l(ListActivity.this.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                b.setNegativeButton(ListActivity.this.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
 
-                b.o(ListActivity.this.getResources().getString(R.string.importz), new DialogInterface.OnClickListener() {
+                b.setPositiveButton(ListActivity.this.getResources().getString(R.string.importz), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
                         // 0 selects the coordinates XML parser.
@@ -959,7 +959,7 @@ public class ListActivity extends AppCompatActivity {
                     }
                 });
 
-                b.s();
+                b.show();
             }
         });
 
@@ -1046,11 +1046,11 @@ public class ListActivity extends AppCompatActivity {
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder b = new AlertDialog.Builder(ListActivity.this);
-                b.q(ListActivity.this.getResources().getString(R.string.delete));
-                b.j(ListActivity.this.getResources().getString(R.string.yousuredeleteall));
-                b.k(android.R.string.cancel, null);
+                b.setTitle(ListActivity.this.getResources().getString(R.string.delete));
+                b.setMessage(ListActivity.this.getResources().getString(R.string.yousuredeleteall));
+                b.setNegativeButton(android.R.string.cancel, null);
 
-                b.o(ListActivity.this.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+                b.setPositiveButton(ListActivity.this.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         clearAll();
                         dataChanged = true;
@@ -1059,8 +1059,8 @@ public class ListActivity extends AppCompatActivity {
                     }
                 });
 
-                b.f(R.drawable.ic_if_101_warning_183416);
-                b.s();
+                b.setIcon(R.drawable.ic_if_101_warning_183416);
+                b.show();
             }
         });
 
@@ -1076,8 +1076,8 @@ public class ListActivity extends AppCompatActivity {
 
                     LayoutInflater inflater = getLayoutInflater();
                     final View dialogLayout = inflater.inflate(R.layout.alertdialog_custom_view2, null);
-                    builder.d(false);
-                    builder.r(dialogLayout);
+                    builder.setCancelable(false);
+                    builder.setView(dialogLayout);
                     final Button positiveButton = (Button) dialogLayout.findViewById(R.id.dialog_positive_btn);
                     final Button neutralButton = (Button) dialogLayout.findViewById(R.id.dialog_neutral_btn);
                     final Button negativeButton = (Button) dialogLayout.findViewById(R.id.dialog_negative_btn);
@@ -1088,7 +1088,7 @@ public class ListActivity extends AppCompatActivity {
                     // The proposed group name is the current date and time.
                     nameAddress.setText(Calendar.getInstance().getTime().toString());
 
-                    final AlertDialog dialog = builder.a();
+                    final AlertDialog dialog = builder.create();
                     positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -127,11 +127,11 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
 
         //set mapType
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 10));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 10));
 
         UiSettings uiSettings = googleMap.getUiSettings();
 
-        uiSettings.c(true);
+        uiSettings.setZoomControlsEnabled(true);
     }
 
     private class GeocodeTask extends AsyncTask {
@@ -151,7 +151,7 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
         }
 
         protected void showResults(List<Address> results) {
-            googleMap.d();
+            googleMap.clear();
             if (results == null || results.size() == 0) {
                 Toast.makeText(getBaseContext(), "No Location found", Toast.LENGTH_SHORT).show();
             } else {
@@ -164,11 +164,11 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
                             addr.getCountryName());
                     markerOptions = new MarkerOptions();
                     markerOptions.position(foundLatLng);
-                    markerOptions.P(address);
+                    markerOptions.title(address);
                     googleMap.addMarker(markerOptions);
 
                     if (i == 0)
-                        googleMap.c(CameraUpdateFactory.newLatLng(foundLatLng));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(foundLatLng));
 
                     // Set once per result, so each call replaces the last. One listener serves
                     // every marker.
@@ -178,10 +178,10 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
                                 @Override
                                 public boolean onMarkerClick(Marker markers) {
 
-                                    if (markers.f()) {
-                                        markers.e();
+                                    if (markers.isInfoWindowShown()) {
+                                        markers.hideInfoWindow();
                                     } else {
-                                        markers.l();
+                                        markers.showInfoWindow();
                                     }
                                     Intent newData = new Intent();
                                     newData.putExtra("lat", markers.getPosition().latitude + "");

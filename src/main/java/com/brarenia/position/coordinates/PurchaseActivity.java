@@ -1,5 +1,6 @@
 package com.brarenia.position.coordinates;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -481,17 +482,17 @@ public class PurchaseActivity extends AppCompatActivity {
                         // "[]" is the string form of an empty set. Any longer string means at
                         // least one active subscription was restored.
                         if (newString.equals("[]")) {
-                            androidx.appcompat.app.b_2.a_2 builder2 = new androidx.appcompat.app.b_2.a_2(PurchaseActivity.this);
-                            builder2.q(getResources().getString(R.string.existingsubsciptionnotfound));
-                            builder2.n(android.R.string.ok, null);
-                            builder2.f(R.drawable.ic_info_black_24dp);
-                            builder2.s();
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(PurchaseActivity.this);
+                            builder2.setTitle(getResources().getString(R.string.existingsubsciptionnotfound));
+                            builder2.setPositiveButton(android.R.string.ok, null);
+                            builder2.setIcon(R.drawable.ic_info_black_24dp);
+                            builder2.show();
                          } else if (newString.length() > 2) {
-                            androidx.appcompat.app.b_2.a_2 builder2 = new androidx.appcompat.app.b_2.a_2(PurchaseActivity.this);
-                            builder2.q(getResources().getString(R.string.subscriptionrestored));
-                            builder2.n(android.R.string.ok, null);
-                            builder2.f(R.drawable.checksign);
-                            builder2.s();
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(PurchaseActivity.this);
+                            builder2.setTitle(getResources().getString(R.string.subscriptionrestored));
+                            builder2.setPositiveButton(android.R.string.ok, null);
+                            builder2.setIcon(R.drawable.checksign);
+                            builder2.show();
                             // Updates the button and the description to show the restored plan.
                             refreshSubscriptionStatus();
                         } else {

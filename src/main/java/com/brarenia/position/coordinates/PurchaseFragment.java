@@ -41,8 +41,8 @@ public class PurchaseFragment extends Fragment {
 
     // Releases the view binding once the view is gone.
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

@@ -2,20 +2,31 @@ package com.brarenia.position.coordinates;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Applies the name typed into the rename dialog to the chosen position.
+ * Applies the name typed into the rename dialog to the chosen position: a group's name when built
+ * by DialogOptionListener, a pin's name when built by ItemMenuListener.
  */
 class RenameConfirmListener implements View.OnClickListener {
     final DialogOptionListener dialogOption;
+    final ItemMenuListener menuListener;
     final AlertDialog dialog;
     final EditText nameInput;
     RenameConfirmListener(DialogOptionListener listener, AlertDialog renameDialog, EditText input) {
         dialogOption = listener;
+        menuListener = null;
         dialog = renameDialog;
         nameInput = input;
+    }
+
+    RenameConfirmListener(ItemMenuListener menuListener, AlertDialog dialog, EditText nameField) {
+        this.dialogOption = null;
+        this.menuListener = menuListener;
+        this.dialog = dialog;
+        this.nameInput = nameField;
     }
 
     @Override
@@ -26,6 +37,18 @@ class RenameConfirmListener implements View.OnClickListener {
 
         //Get the entered name from the user
         String userName = nameInput.getText().toString();
+
+        if (menuListener != null) {
+            // Updates the pin name in both pinNames and titles so the persisted and display lists
+            // stay in step; only pinNames is stored by persistLists.
+            String editTextInput = userName;
+            Toast.makeText(menuListener.handler.activity.getApplication(),
+                    "Submitted name : " + editTextInput, Toast.LENGTH_SHORT).show();
+            menuListener.handler.activity.pinNames.set(menuListener.position, editTextInput);
+            menuListener.handler.activity.titles.set(menuListener.position, editTextInput);
+            menuListener.handler.activity.persistLists();
+            return;
+        }
 
         //Store the new name, save and refresh the list
         dialogOption.itemClick.activity.groupNamesCopy.set(dialogOption.position, userName);

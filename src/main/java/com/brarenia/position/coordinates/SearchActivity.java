@@ -1,5 +1,6 @@
 package com.brarenia.position.coordinates;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
+import androidx.appcompat.app.AppCompatActivity;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -39,19 +41,28 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.brarenia.coordinates.R;
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
+import com.google.openlocationcode.OpenLocationCode;
+import com.what3words.javawrapper.What3WordsV3;
 import com.what3words.javawrapper.request.Coordinates;
 import com.what3words.javawrapper.response.APIResponse;
 import com.what3words.javawrapper.response.Autosuggest;
 import com.what3words.javawrapper.response.ConvertTo3WA;
 import com.what3words.javawrapper.response.ConvertToCoordinates;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +81,7 @@ import java.util.Random;
  * and refills every field, while the "2" button calls openMap and hands the point back to the
  * caller.
  */
-public class SearchActivity extends androidx.appcompat.app.c_2 {
+public class SearchActivity extends AppCompatActivity {
     /**
      * Static, so every instance shares it. setupProjectionSpinner fills it from the asset, and its
      * parallel lists are indexed by spinner position.
@@ -144,9 +155,9 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         setContentView(R.layout.activity_search);
-        MobileAds.b(this, new a4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(a4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -162,7 +173,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         // get and handle adview
         mAdView = findViewById(R.id.adView);
 
-        final v3.f_2 adRequest = new v3.f_2.a_2().c();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         Purchases.getSharedInstance().getCustomerInfo(new ReceiveCustomerInfoCallback() {
             @Override
             public void onError(PurchasesError error) {
@@ -179,7 +190,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, SearchActivity.this.getResources().getDisplayMetrics());
                     params.height = pixels;
                     mAdView.setLayoutParams(params);
-                    mAdView.b(adRequest);
+                    mAdView.loadAd(adRequest);
                 } else if (adsSuppressed == false && customerInfo.getEntitlements().get("premium").isActive() == false) {
                     //not purchased must be entitled or not available due to no susbcription
                     mAdView.setVisibility(View.VISIBLE);
@@ -190,7 +201,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, SearchActivity.this.getResources().getDisplayMetrics());
                     params.height = pixels;
                     mAdView.setLayoutParams(params);
-                    mAdView.b(adRequest);
+                    mAdView.loadAd(adRequest);
                 } else {
                     //purchased show nothing
                     Log.d("mapview PurchaseTest", "premium is active");
@@ -318,7 +329,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
                 Log.d("W3w", "w3windex2 " + w3windex);
                 w3wEditText.setThreshold(w3windex);
                 if (w3wEditText.getText().length() > w3windex + 1) {
-                    u9.b_2 w3w = new u9.b_2("YOUR_W3W_API_KEY");
+                    What3WordsV3 w3w = new What3WordsV3("YOUR_W3W_API_KEY");
                     String words = w3wEditText.getText().toString();
                     // The red "///" prefix shown in the field is stripped before the words are
                     // sent to the API.
@@ -328,7 +339,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
                     // This is a blocking network call on the main thread, allowed only by the
                     // thread policy set in onCreate. The activity fields latitude and longitude
                     // act as the focus, with at most 3 results, 1 of them focus-based.
-                    Autosuggest response = w3w.c(words).focus(new Coordinates(latitude, longitude)).nFocusResults(1).nResults(3).language(lang).execute();
+                    Autosuggest response = w3w.autosuggest(words).focus(new Coordinates(latitude, longitude)).nFocusResults(1).nResults(3).language(lang).execute();
                     if (response.isSuccessful()) {
                         Log.d("W3W", "Autosuggest: " + response);
                         if (response.getSuggestions().size() > 0) {
@@ -779,8 +790,8 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     }
 
 
-    private static ConvertTo3WA convertToWords(u9.b_2 w3w, String lang) {
-        return w3w.d(new Coordinates(51.2423, -0.12423)).language(lang).execute();
+    private static ConvertTo3WA convertToWords(What3WordsV3 w3w, String lang, Double lat, Double lon) {
+        return w3w.convertTo3wa(new Coordinates(lat, lon)).language(lang).execute();
     }
 
     /**
@@ -1525,7 +1536,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         if (!(lat >= 90.0 || lat <= -90.0) && !(lon >= 180.0 || lon <= -180.0)) {
             try {
                 OpenLocationCode olc = new OpenLocationCode(lat, lon, 10);
-                String code = olc.d();
+                String code = olc.getCode();
                 OLCeditText = (EditText) findViewById(R.id.OLCeditText);
                 OLCeditText.setText(code);
             } catch (Exception e) {
@@ -1636,12 +1647,12 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         // Uses the same "defaultw3w" language preference as the suggestions, with "en" when it is
         // unset.
         String lang = preferences.getString("defaultw3w", "en");
-        u9.b_2 w3w = new u9.b_2("YOUR_W3W_API_KEY");
-        aa.b_2.c(() ->
-                convertToWords(w3w, lang))
-                .i(na.a_2.a())
-                .d(z9.b_2.c())
-                .f(response -> showWordsResult(response));
+        What3WordsV3 w3w = new What3WordsV3("YOUR_W3W_API_KEY");
+        Observable.fromCallable(() ->
+                convertToWords(w3w, lang, clat, cLon))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> showWordsResult(response));
     }
 
     /**
@@ -2030,15 +2041,15 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         Log.d("calc_epsg", "tryEPSG");
         epsgProj4EditText = ((EditText) findViewById(R.id.EPSGproj4editText));
         if (epsgProj4EditText.getText().toString().isEmpty()) {
-            androidx.appcompat.app.b_2.a_2 infoDialog = new androidx.appcompat.app.b_2.a_2(SearchActivity.this);
-            infoDialog.j("Please make sure that PROG4 string is not empty and in correct format");
-            infoDialog.d(true);
-            infoDialog.o("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder infoDialog = new AlertDialog.Builder(SearchActivity.this);
+            infoDialog.setMessage("Please make sure that PROG4 string is not empty and in correct format");
+            infoDialog.setCancelable(true);
+            infoDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            infoDialog.a().show();
+            infoDialog.create().show();
 
         } else {
 
@@ -2301,15 +2312,15 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         Log.d("calc_indian", "tryIndian");
         indianZoneEditText = ((EditText) findViewById(R.id.IndianzoneeditText));
         if (indianZoneEditText.getText().toString().isEmpty()) {
-            androidx.appcompat.app.b_2.a_2 infoDialog = new androidx.appcompat.app.b_2.a_2(SearchActivity.this);
-            infoDialog.j("Please type valid zone (eg. IIA) if you want to convert Indian Kalianpur 1975 to other formats");
-            infoDialog.d(true);
-            infoDialog.o("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder infoDialog = new AlertDialog.Builder(SearchActivity.this);
+            infoDialog.setMessage("Please type valid zone (eg. IIA) if you want to convert Indian Kalianpur 1975 to other formats");
+            infoDialog.setCancelable(true);
+            infoDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            infoDialog.a().show();
+            infoDialog.create().show();
         } else {
             String zone = indianZoneEditText.getText().toString();
             String y = indianYEditText.getText().toString();
@@ -2335,15 +2346,15 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
             } else if (zone.equals("0")) {
                 z = "\"+proj=lcc +lat_1=39.5 +lat_0=39.5 +lon_0=68 +k_0=0.99846154 +x_0=2153866.4 +y_0=2368292.9 +a=6377299.151 +b=6356098.145120132 +towgs84=295,736,257,0,0,0,0 +units=m +no_defs\",\"EPSG:4326\"," + x + "," + y;
             } else {
-                androidx.appcompat.app.b_2.a_2 infoDialog = new androidx.appcompat.app.b_2.a_2(SearchActivity.this);
-                infoDialog.j("Invalid Zone");
-                infoDialog.d(true);
-                infoDialog.o("OK", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder infoDialog = new AlertDialog.Builder(SearchActivity.this);
+                infoDialog.setMessage("Invalid Zone");
+                infoDialog.setCancelable(true);
+                infoDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                infoDialog.a().show();
+                infoDialog.create().show();
                 return;
             }
             Log.d("calc_indian", z);
@@ -2640,10 +2651,10 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         try {
             String a1 = OLCeditText.getText().toString();
             OpenLocationCode olc1 = new OpenLocationCode(a1);
-            OpenLocationCode.CodeArea area = olc1.c();
+            OpenLocationCode.CodeArea area = olc1.decode();
             Log.d("LogName OLC", olc1.toString());
-            double lat = area.a();
-            double lon = area.b();
+            double lat = area.getCenterLatitude();
+            double lon = area.getCenterLongitude();
             if (lat >= 90.0 || lat <= -90.0) {
                 showError("Error");
             }
@@ -2779,40 +2790,40 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
                         // The dialog is offered when the raw tags exist; readExifGps above has
                         // already converted them to signed decimal degrees.
                         if (latOut != null && lonOut != null) {
-                            final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                            builder.q(getResources().getString(R.string.cordfound));
-                            builder.j(getResources().getString(R.string.latzz) + " " + photoLatitude + "\n" + getResources().getString(R.string.latzz) + ": " + photoLongitude);
-                            builder.d(true);
-                            builder.o(getResources().getString(R.string.convert), new DialogInterface.OnClickListener() {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle(getResources().getString(R.string.cordfound));
+                            builder.setMessage(getResources().getString(R.string.latzz) + " " + photoLatitude + "\n" + getResources().getString(R.string.latzz) + ": " + photoLongitude);
+                            builder.setCancelable(true);
+                            builder.setPositiveButton(getResources().getString(R.string.convert), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     setLocation(photoLatitude, photoLongitude);
                                 }
                             });
-                            builder.l(getResources().getString(R.string.viewonmap), new DialogInterface.OnClickListener() {
+                            builder.setNeutralButton(getResources().getString(R.string.viewonmap), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     openMap(photoLatitude, photoLongitude, 0, 0, 0);
                                 }
                             });
-                            builder.l(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                            builder.a().show();
+                            builder.create().show();
                         } else {
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                            builder.j(getResources().getString(R.string.cordnotfound));
-                            builder.d(true);
-                            builder.o(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(getResources().getString(R.string.cordnotfound));
+                            builder.setCancelable(true);
+                            builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                            builder.a().show();
+                            builder.create().show();
                         }
                     } catch (IOException e) {
 
@@ -2975,7 +2986,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
 
     // Toolbar up navigation behaves like the back button.
     @Override
-    public boolean s0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         Log.d("F2", "F2");
         return true;
@@ -2989,8 +3000,8 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     public void searchWords(Boolean directOpen) {
         String words = w3wEditText.getText().toString();
         words = words.replaceAll("///", "");
-        u9.b_2 w3w = new u9.b_2("YOUR_W3W_API_KEY");
-        ConvertToCoordinates convertToCoordinates = w3w.e(words).execute();
+        What3WordsV3 w3w = new What3WordsV3("YOUR_W3W_API_KEY");
+        ConvertToCoordinates convertToCoordinates = w3w.convertToCoordinates(words).execute();
         System.out.println("Coordinates: " + convertToCoordinates);
         if (convertToCoordinates.isSuccessful()) {
             System.out.println("Coordinates: " + convertToCoordinates);

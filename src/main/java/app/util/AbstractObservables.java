@@ -1,0 +1,5 @@
+package app.util;
+
+/** Base of the Observables factory. */
+public abstract class AbstractObservables {
+}
