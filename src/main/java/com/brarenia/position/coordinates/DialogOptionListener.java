@@ -26,7 +26,7 @@ class DialogOptionListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int whichButton) {
+    public void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (whichButton) {
             // Load returns the position as a string extra "Position" with RESULT_OK and closes the
             // list. The caller must parse it back to a number.

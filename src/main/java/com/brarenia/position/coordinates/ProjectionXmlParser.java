@@ -18,20 +18,20 @@ public class ProjectionXmlParser {
 
 	private static final String TAG = "ContentValues";
 
-	public ArrayList prefixes = new ArrayList();
-	public ArrayList xPrefixes  = new ArrayList();
-	public ArrayList yPrefixes  = new ArrayList();
-	public ArrayList reservedList1 = new ArrayList();
-	public ArrayList reservedList2 = new ArrayList();
-	public ArrayList minPrecisions  = new ArrayList();
-	public ArrayList maxPrecisions  = new ArrayList();
-	public ArrayList proj4Strings  = new ArrayList();
-	public ArrayList bound0Values  = new ArrayList();
-	public ArrayList bound1Values  = new ArrayList();
-	public ArrayList bound2Values  = new ArrayList();
-	public ArrayList bound3Values  = new ArrayList();
-	public ArrayList fullNames  = new ArrayList();
-	public ArrayList codes  = new ArrayList();
+	public ArrayList<String> prefixes = new ArrayList<>();
+	public ArrayList<String> xPrefixes = new ArrayList<>();
+	public ArrayList<String> yPrefixes = new ArrayList<>();
+	public ArrayList<String> reservedList1 = new ArrayList<>();
+	public ArrayList<String> reservedList2 = new ArrayList<>();
+	public ArrayList<String> minPrecisions = new ArrayList<>();
+	public ArrayList<String> maxPrecisions = new ArrayList<>();
+	public ArrayList<String> proj4Strings = new ArrayList<>();
+	public ArrayList<String> bound0Values = new ArrayList<>();
+	public ArrayList<String> bound1Values = new ArrayList<>();
+	public ArrayList<String> bound2Values = new ArrayList<>();
+	public ArrayList<String> bound3Values = new ArrayList<>();
+	public ArrayList<String> fullNames = new ArrayList<>();
+	public ArrayList<String> codes = new ArrayList<>();
 	
 	public ProjectionXmlParser() {
 		

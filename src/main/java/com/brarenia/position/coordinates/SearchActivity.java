@@ -95,8 +95,7 @@ public class SearchActivity extends AppCompatActivity {
     private AutoCompleteTextView w3wEditText;
     /**
      * Used as the focus point for what3words suggestions, and read by showMgrs, showH3 and
-     * queryDutchGrid instead of their arguments. In this class only the load button assigns these
-     * fields.
+     * queryDutchGrid instead of their arguments. setLocation records each point it shows here.
      */
     Double latitude = 0.0, longitude = 0.0;
     CountryFilterAdapter suggestionAdapter;
@@ -1817,6 +1816,8 @@ public class SearchActivity extends AppCompatActivity {
         } else if (lon >= 180.0 || lon <= -180.0) {
             showError(getResources().getString(R.string.longitude) + ": " + getResources().getString(R.string.ob));
         } else {
+            latitude = lat;
+            longitude = lon;
 
             // set the text of the edit texts
             lat1Label.setText(String.format("%.8f", lat));
@@ -2857,8 +2858,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Web and world Mercator both decode through area60, with x quoted and y raw. They differ only
-     * in which fields they read and the mode passed to openMap.
+     * Web Mercator decodes through area70 and world Mercator through area60, with x quoted and y
+     * raw. They differ in which fields they read and the mode passed to openMap.
      */
     public void searchWebMercator(Boolean directOpen) {
         Log.d("tryWebM", "tryUTMsearch");
@@ -2866,7 +2867,7 @@ public class SearchActivity extends AppCompatActivity {
         Log.d("tryWebM", "WebMxeditText.getText() " + webMxEditText.getText());
 
         Log.d("tryWebM", "WebMyeditText.getText() " + webMyEditText.getText());
-        webView.evaluateJavascript("(function() { return area60('" + webMxEditText.getText() + "'," + webMyEditText.getText() + "); })();", new ValueCallback<String>() {
+        webView.evaluateJavascript("(function() { return area70('" + webMxEditText.getText() + "'," + webMyEditText.getText() + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("tryWebM", value);

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads initialization status (com.google.android.gms.ads.initialization.InitializationStatus).
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
