@@ -52,6 +52,9 @@ import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
+import com.mapcode.Mapcode;
+import com.mapcode.MapcodeCodec;
+import com.mapcode.Territory;
 import com.google.openlocationcode.OpenLocationCode;
 import com.what3words.javawrapper.What3WordsV3;
 import com.what3words.javawrapper.request.Coordinates;
@@ -3109,6 +3112,33 @@ public class SearchActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void makeToast(String a, boolean longDuration) {
+        }
+
+        /** Mapcodes of the point as "TERRITORY CODE" or "CODE (International)", comma-separated. */
+        @JavascriptInterface
+        public String encodeMapcode(double lat, double lon) {
+            List<String> codes = new ArrayList<String>();
+            for (Mapcode mapcode : MapcodeCodec.encode(lat, lon)) {
+                if (mapcode.getTerritory() == Territory.AAA) {
+                    codes.add(mapcode.getCode() + " (International)");
+                } else {
+                    codes.add(mapcode.getCodeWithTerritory());
+                }
+            }
+            return TextUtils.join(",", codes);
+        }
+
+        /** "lat,lon" of a mapcode (territory may be empty), or null if it does not decode. */
+        @JavascriptInterface
+        public String decodeMapcode(String code, String territory) {
+            try {
+                com.mapcode.Point point = territory.trim().isEmpty()
+                        ? MapcodeCodec.decode(code.trim())
+                        : MapcodeCodec.decode(code.trim(), Territory.fromString(territory.trim()));
+                return point.getLatDeg() + "," + point.getLonDeg();
+            } catch (Exception e) {
+                return null;
+            }
         }
 
 
