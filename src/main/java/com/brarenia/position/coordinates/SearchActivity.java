@@ -2793,7 +2793,7 @@ public class SearchActivity extends AppCompatActivity {
                         if (latOut != null && lonOut != null) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setTitle(getResources().getString(R.string.cordfound));
-                            builder.setMessage(getResources().getString(R.string.latzz) + " " + photoLatitude + "\n" + getResources().getString(R.string.latzz) + ": " + photoLongitude);
+                            builder.setMessage(getResources().getString(R.string.latzz) + " " + photoLatitude + "\n" + getResources().getString(R.string.longitude) + ": " + photoLongitude);
                             builder.setCancelable(true);
                             builder.setPositiveButton(getResources().getString(R.string.convert), new DialogInterface.OnClickListener() {
                                 @Override
