@@ -98,7 +98,7 @@ public class CountryFilterAdapter extends ArrayAdapter<CountryItem> {
             // An empty constraint matches every item, since every name starts with "". A null
             // constraint yields empty results, which clears the list.
             if (constraint != null) {
-                filteredItems.clear();
+                filteredItems = new ArrayList<>();
 
                 // case-insensitive prefix match on the item name
                 for (CountryItem item : allItems) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -386,6 +387,7 @@ public class ListActivity extends AppCompatActivity {
                 } else if (eventType == XmlPullParser.START_TAG) {
                     Log.d(TAG, "parseXml StartTag " + xpp.getName());
                     startedTag = xpp.getName();
+                    parsedText = "";
 
                 } else if (eventType == XmlPullParser.END_TAG) {
                     Log.d(TAG, "parseXml EndTag " + xpp.getName());
@@ -518,9 +520,11 @@ public class ListActivity extends AppCompatActivity {
             xmle.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            e.printStackTrace();
         }
-        // Reached only after a parser or IO exception. errorMessage stays empty, so the generic
-        // text is shown.
+        // Reached only after an exception. errorMessage stays empty, so the generic text is
+        // shown.
         return false;
     }
 
@@ -551,6 +555,7 @@ public class ListActivity extends AppCompatActivity {
                 } else if (eventType == XmlPullParser.START_TAG) {
                     Log.d(TAG, "parseXml StartTag " + xpp.getName());
                     startedTag = xpp.getName();
+                    parsedText = "";
                     // Each wpt's lat and lon attributes make one item. The type is always "Degree
                     // 1", since GPX carries no projection.
                     if (xpp.getName().equals("wpt")) {
@@ -651,6 +656,8 @@ public class ListActivity extends AppCompatActivity {
             xmle.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } catch (NumberFormatException | NullPointerException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -974,8 +981,8 @@ public class ListActivity extends AppCompatActivity {
                     // Each item becomes one waypoint with name set from titles and desc set from
                     // outputs. parseGpx reads these same two tags back.
                     outputString += "<wpt lat=\"" + latitudes.get(i) + "\" lon=\"" + longitudes.get(i) + "\">\n";
-                    outputString += "    <name>" + titles.get(i) + "</name>\n";
-                    outputString += "    <desc>" + outputs.get(i) + "</desc>\n";
+                    outputString += "    <name>" + TextUtils.htmlEncode(titles.get(i)) + "</name>\n";
+                    outputString += "    <desc>" + TextUtils.htmlEncode(outputs.get(i)) + "</desc>\n";
                     outputString += "    <time></time>\n";
                     outputString += " </wpt>\n";
                 }
@@ -1001,9 +1008,9 @@ public class ListActivity extends AppCompatActivity {
                     // The code is what the parser reads back; the Type tag after it is skipped on
                     // import.
                     outputString += "<TypeID>" + toTypeCode(typeNames.get(i)) + "</TypeID>\n";
-                    outputString += "<Type>" + typeNames.get(i) + "</Type>\n";
-                    outputString += "<Name>" + titles.get(i) + "</Name>\n";
-                    outputString += "<Output>" + outputs.get(i) + "</Output>\n";
+                    outputString += "<Type>" + TextUtils.htmlEncode(typeNames.get(i)) + "</Type>\n";
+                    outputString += "<Name>" + TextUtils.htmlEncode(titles.get(i)) + "</Name>\n";
+                    outputString += "<Output>" + TextUtils.htmlEncode(outputs.get(i)) + "</Output>\n";
                     // The trailing ",0.005,0.005" fills the extra LatLngData fields, which are
                     // ignored on import.
                     outputString += "<LatLngData>" + latitudes.get(i) + "," + longitudes.get(i) + ",0.005,0.005</LatLngData>\n";

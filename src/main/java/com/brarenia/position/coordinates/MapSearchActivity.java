@@ -160,7 +160,7 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
                     Address addr = results.get(i);
                     foundLatLng = new LatLng(addr.getLatitude(), addr.getLongitude());
                     String address = String.format("%s, %s",
-                            addr.getMaxAddressLineIndex() > 0 ? addr.getAddressLine(0) : "",
+                            addr.getMaxAddressLineIndex() >= 0 ? addr.getAddressLine(0) : "",
                             addr.getCountryName());
                     markerOptions = new MarkerOptions();
                     markerOptions.position(foundLatLng);

@@ -89,9 +89,10 @@ public class ProjectionXmlParser {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					// Start tags are ignored; keys and values are acted on at their end tag, using
-					// the last text seen.
+					// Start tags only clear the text; keys and values are acted on at their end tag,
+					// using the text seen since.
 					parser.getName();
+					text = "";
 					break;
 				case XmlPullParser.END_TAG:
 					elementName = parser.getName();
@@ -146,8 +147,7 @@ public class ProjectionXmlParser {
 					// Cleared so later TEXT events do not handle this end tag again.
 					elementName = "";
 				}
-				// An empty string element has no TEXT event, so the previous text is recorded
-				// instead.
+				// An empty string element has no TEXT event, so an empty value is recorded.
 				if(elementName.equals("string")) {
 					if(inItem) {
 						if(outerName.equals("prefix")) {

@@ -58,9 +58,9 @@ import com.mapcode.MapcodeCodec;
 import com.mapcode.Territory;
 import com.google.openlocationcode.OpenLocationCode;
 import com.what3words.javawrapper.What3WordsV3;
+import com.what3words.javawrapper.request.AutosuggestRequest;
 import com.what3words.javawrapper.request.Coordinates;
 import com.what3words.javawrapper.response.APIResponse;
-import com.what3words.javawrapper.response.Autosuggest;
 import com.what3words.javawrapper.response.ConvertTo3WA;
 import com.what3words.javawrapper.response.ConvertToCoordinates;
 
@@ -152,8 +152,8 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Permitting everything on the main thread lets the blocking what3words execute() calls in
-        // the text watcher and in searchWords run on the UI thread. Under the default policy,
+        // Permitting everything on the main thread lets the blocking what3words execute() call in
+        // searchWords run on the UI thread. Under the default policy,
         // Android throws NetworkOnMainThreadException for those requests.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -339,51 +339,56 @@ public class SearchActivity extends AppCompatActivity {
                     words = words.replaceAll("///", "");
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SearchActivity.this);
                     String lang = preferences.getString("defaultw3w", "en");
-                    // This is a blocking network call on the main thread, allowed only by the
-                    // thread policy set in onCreate. The activity fields latitude and longitude
-                    // act as the focus, with at most 3 results, 1 of them focus-based.
-                    Autosuggest response = w3w.autosuggest(words).focus(new Coordinates(latitude, longitude)).nFocusResults(1).nResults(3).language(lang).execute();
-                    if (response.isSuccessful()) {
-                        Log.d("W3W", "Autosuggest: " + response);
-                        if (response.getSuggestions().size() > 0) {
-                            suggestions = new ArrayList<>();
-                            for (int i = 0; i < response.getSuggestions().size(); i++) {
+                    // The request runs on an io thread and its answer is handled on the main
+                    // thread. The activity fields latitude and longitude act as the focus, with at
+                    // most 3 results, 1 of them focus-based.
+                    AutosuggestRequest.Builder request = w3w.autosuggest(words).focus(new Coordinates(latitude, longitude)).nFocusResults(1).nResults(3).language(lang);
+                    Observable.fromCallable(request::execute)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> {
+                        if (response.isSuccessful()) {
+                            Log.d("W3W", "Autosuggest: " + response);
+                            if (response.getSuggestions().size() > 0) {
+                                suggestions = new ArrayList<>();
+                                for (int i = 0; i < response.getSuggestions().size(); i++) {
 
-                                String name = response.getSuggestions().get(i).getWords();
-                                String place = response.getSuggestions().get(i).getNearestPlace();
-                                int distance = response.getSuggestions().get(i).getDistanceToFocusKm();
-                                // Formatted with grouping for the device locale, so 1234 km shows
-                                // as "1,234" with an English locale.
-                                String distance2 = NumberFormat.getIntegerInstance().format(distance);
-                                String country = response.getSuggestions().get(i).getCountry();
-                                Spanned name2 = (Html.fromHtml("<font color=red>///</font>" + name));
-                                suggestions.add(new CountryItem(com.applovin.sdk.R.drawable.common_full_open_on_phone, name2, distance2 + " km - " + place, country));
-                                Log.d("W3W", "name: " + name);
-                            }
-                            // Rebuilds the adapter 250 ms later on the main looper, after the new
-                            // list above has been filled.
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refreshSuggestions();
+                                    String name = response.getSuggestions().get(i).getWords();
+                                    String place = response.getSuggestions().get(i).getNearestPlace();
+                                    int distance = response.getSuggestions().get(i).getDistanceToFocusKm();
+                                    // Formatted with grouping for the device locale, so 1234 km shows
+                                    // as "1,234" with an English locale.
+                                    String distance2 = NumberFormat.getIntegerInstance().format(distance);
+                                    String country = response.getSuggestions().get(i).getCountry();
+                                    Spanned name2 = (Html.fromHtml("<font color=red>///</font>" + name));
+                                    suggestions.add(new CountryItem(com.applovin.sdk.R.drawable.common_full_open_on_phone, name2, distance2 + " km - " + place, country));
+                                    Log.d("W3W", "name: " + name);
                                 }
-                            }, 250);
-                        }
-                    } else {
-                        APIResponse.What3WordsError error = response.getError();
-                        if (error == APIResponse.What3WordsError.BAD_FOCUS) {
-                            Log.d("W3W", "BadFocus: " + error.getMessage());
-                        } else if (error == APIResponse.What3WordsError.BAD_N_FOCUS_RESULTS) {
-                            Log.d("W3W", "BadNFocusResults: " + error.getMessage());
-                        } else if (error == APIResponse.What3WordsError.INTERNAL_SERVER_ERROR) {
-                            Log.d("W3W", "InternalServerError: " + error.getMessage());
-                        } else if (error == APIResponse.What3WordsError.NETWORK_ERROR) {
-                            Log.d("W3W", "NetworkError: " + error.getMessage());
+                                // Rebuilds the adapter 250 ms later on the main looper, after the new
+                                // list above has been filled.
+                                Handler handler = new Handler(Looper.getMainLooper());
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshSuggestions();
+                                    }
+                                }, 250);
+                            }
                         } else {
-                            Log.d("W3W", error + ": " + error.getMessage());
+                            APIResponse.What3WordsError error = response.getError();
+                            if (error == APIResponse.What3WordsError.BAD_FOCUS) {
+                                Log.d("W3W", "BadFocus: " + error.getMessage());
+                            } else if (error == APIResponse.What3WordsError.BAD_N_FOCUS_RESULTS) {
+                                Log.d("W3W", "BadNFocusResults: " + error.getMessage());
+                            } else if (error == APIResponse.What3WordsError.INTERNAL_SERVER_ERROR) {
+                                Log.d("W3W", "InternalServerError: " + error.getMessage());
+                            } else if (error == APIResponse.What3WordsError.NETWORK_ERROR) {
+                                Log.d("W3W", "NetworkError: " + error.getMessage());
+                            } else {
+                                Log.d("W3W", error + ": " + error.getMessage());
+                            }
                         }
-                    }
+                    });
                 }
                 logSuggestionCount();
             }
@@ -1937,10 +1942,10 @@ public class SearchActivity extends AppCompatActivity {
             // calculate lat/lon
             double latResult = lat + (latMin / 60) + (latSec / 3600);
             double lonResult = lon + (lonMin / 60) + (lonSec / 3600);
-            if (lat < 0) {
+            if (lat < 0 || latHemisphereToggle.isChecked() == false) {
                 latResult = lat - (latMin / 60) - (latSec / 3600);
             }
-            if (lon < 0) {
+            if (lon < 0 || lonHemisphereToggle.isChecked() == false) {
                 lonResult = lon - (lonMin / 60) - (lonSec / 3600);
             }
             // call set location with the calculated values
@@ -2485,8 +2490,12 @@ public class SearchActivity extends AppCompatActivity {
     public void searchNac(Boolean directOpen) {
 
 
-        String z = nacXEditText.getText().toString().trim();
-        String t = nacYEditText.getText().toString().trim();
+        String z = nacXEditText.getText().toString().trim().toUpperCase();
+        String t = nacYEditText.getText().toString().trim().toUpperCase();
+        if (!(z + t).matches("[0-9BCDFGHJKLMNPQRSTVWXZ]*")) {
+            showError("Error");
+            return;
+        }
 
         List<String> zlist = new ArrayList<String>();
         for (int i = 0; i < z.length(); i++) {
@@ -2831,10 +2840,10 @@ public class SearchActivity extends AppCompatActivity {
                             builder.create().show();
                         }
                     } catch (IOException e) {
-
+                        showError(getResources().getString(R.string.cordnotfound));
                     } finally {
-                        // The stream is closed whether or not reading failed; an IOException skips
-                        // the dialogs entirely.
+                        // The stream is closed whether or not reading failed; an IOException shows
+                        // the not-found message instead of the dialogs.
                         if (in != null) {
                             try {
                                 in.close();

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,11 @@ public class ConverterExtrasTest {
     @After
     public void unpaid() {
         Purchases.getSharedInstance().setCustomerInfoForTest(null);
+    }
+
+    /** what3words answers handled so far: W3W lines other than the suggestion count. */
+    private static long answers() {
+        return ShadowLog.getLogsForTag("W3W").stream().filter(l -> !l.msg.startsWith("fruitArrayList")).count();
     }
 
     private static void idle() {
@@ -218,9 +224,16 @@ public class ConverterExtrasTest {
     }
 
     @Test
-    public void whatThreeWordsErrorEndsInAToast() {
+    public void whatThreeWordsErrorEndsInAToast() throws InterruptedException {
         SearchActivity converter = openConverter();
         ((EditText) converter.findViewById(R.id.w3weditText)).setText("index.home.raft");
+        // The suggestion request leaves the main thread; its answer is handled there later.
+        assertEquals(0, answers());
+        for (int i = 0; i < 200 && answers() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, answers());
         converter.findViewById(R.id.w3wimageButton1).performClick();
         idle();
         assertNotNull(ShadowToast.getTextOfLatestToast());

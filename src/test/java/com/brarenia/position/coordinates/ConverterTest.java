@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.brarenia.coordinates.R;
 
@@ -161,5 +162,33 @@ public class ConverterTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
         assertNear(30, text(R.id.lat1showlabel), 0.001);
         assertNear(78, text(R.id.lon1showlabel), 0.001);
+
+        // A typed point, not the last one, gives MGRS, H3 and the Dutch grid.
+        type(R.id.LatLonAutoeditText, "52.37,4.9");
+        click(R.id.LatLonAutoimageButton1);
+        assertTrue(text(R.id.MGRSeditText), text(R.id.MGRSeditText).startsWith("31UFU"));
+        assertEquals("8f1969c9b274271", text(R.id.H3edittext));
+        assertNear(121819, text(R.id.DutchxeditText), 1);
+
+        // NACS: lowercase reads as capitals; a letter outside its digits is an error.
+        String nacX = text(R.id.NACeditText1), nacY = text(R.id.NACeditText2);
+        click(R.id.clearButton);
+        type(R.id.NACeditText1, nacX.toLowerCase());
+        type(R.id.NACeditText2, nacY.toLowerCase());
+        click(R.id.NACimageButton1);
+        assertNear(52.37, text(R.id.DDlateditText), 0.001);
+        type(R.id.NACeditText1, "AAAAA");
+        click(R.id.NACimageButton1);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertNear(4.9, text(R.id.DDloneditText), 0.001);
+
+        // South 0° 30' is -0.5.
+        for (int[] f : new int[][]{{R.id.DMS_Dlat_editText, 0}, {R.id.DMS_Mlat_editText, 30}, {R.id.DMS_Slat_editText, 0},
+                {R.id.DMS_Dlon_editText, 10}, {R.id.DMS_Mlon_editText, 0}, {R.id.DMS_Slon_editText, 0}}) {
+            type(f[0], "" + f[1]);
+        }
+        ((ToggleButton) converter.findViewById(R.id.DMS_lat_toggleButton)).setChecked(false);
+        click(R.id.DMSimageButton1);
+        assertNear(-0.5, text(R.id.DDlateditText), 1e-9);
     }
 }

@@ -233,6 +233,11 @@ public class PinListTest {
                 {R.id.importgpx_button, gpx("0", "-180.5", "<name>A</name><desc>a</desc>"), "Coordinates out of range"},
                 {R.id.importgpx_button, "<gpx></gpx>", "Data is empty"},
                 {R.id.importgpx_button, gpx("1", "2", "<name>A</name>"), "Please double check your input"},
+                // One LatLngData field, an unknown TypeID and a waypoint with no lon end here too.
+                {R.id.import_button, xml("<TypeID>DEGREE1</TypeID><Name>A</Name><Output>a</Output><LatLngData>1</LatLngData>"),
+                        "Please double check your input"},
+                {R.id.import_button, xml(pin("NOSUCH1", "A", "a", "1", "2")), "Please double check your input"},
+                {R.id.importgpx_button, "<gpx><wpt lat=\"1\"><name>A</name><desc>a</desc></wpt></gpx>", "Please double check your input"},
         };
         for (Object[] c : cases) {
             AlertDialog d = paste(list, (Integer) c[0], (String) c[1]);
@@ -246,7 +251,9 @@ public class PinListTest {
     @Test
     public void exportsOpenShareScreenAndImportBack() {
         ListActivity list = pins();
-        add(list, TWO);
+        // A name with & and < must survive the round trip.
+        add(list, xml(pin("DEGREE1", "Home", "52.370000,4.900000", "52.37", "4.9")
+                + pin("DEGREE2", "Work &amp; &lt;Co&gt;", "N 51 30", "51.5", "-0.12")));
         list.findViewById(R.id.export).performClick();
         ShareActivity share = open(ShareActivity.class, next(list));
         String xmlOut = ((TextView) share.findViewById(R.id.shareText)).getText().toString();
@@ -259,10 +266,10 @@ public class PinListTest {
 
         list.findViewById(R.id.gpx).performClick();
         String gpxOut = next(list).getStringExtra("sharestring");
-        assertTrue(gpxOut, gpxOut.contains("<wpt lat=\"51.5\" lon=\"-0.12\">\n    <name>Work</name>\n    <desc>N 51 30</desc>\n"));
+        assertTrue(gpxOut, gpxOut.contains("<wpt lat=\"51.5\" lon=\"-0.12\">\n    <name>Work &amp; &lt;Co&gt;</name>\n    <desc>N 51 30</desc>\n"));
         list.findViewById(R.id.shareall).performClick();
         assertEquals("1.\nType: Degree 1\nName: Home\nOutput: 52.370000,4.900000\nLatLng: 52.37,4.9\n\n"
-                + "2.\nType: Degree 2\nName: Work\nOutput: N 51 30\nLatLng: 51.5,-0.12\n\n",
+                + "2.\nType: Degree 2\nName: Work & <Co>\nOutput: N 51 30\nLatLng: 51.5,-0.12\n\n",
                 next(list).getStringExtra("sharestring"));
 
         String[] keys = {"listlat", "listlon", "liststring", "listmode", "listtitle"};
