@@ -2069,17 +2069,17 @@ public class SearchActivity extends AppCompatActivity {
                 minXvalue = Double.parseDouble(epsgBoundWEditText.getText().toString());
             }
             double minYvalue = 180.0;
-            if ((epsgBoundWEditText.getText().toString().trim().length() > 0)) {
+            if ((epsgBoundSEditText.getText().toString().trim().length() > 0)) {
                 minYvalue = Double.parseDouble(epsgBoundSEditText.getText().toString());
             }
 
             double maxXvalue = -90.0;
-            if ((epsgBoundWEditText.getText().toString().trim().length() > 0)) {
+            if ((epsgBoundEEditText.getText().toString().trim().length() > 0)) {
                 maxXvalue = Double.parseDouble(epsgBoundEEditText.getText().toString());
             }
 
             double maxYvalue = 90.0;
-            if ((epsgBoundWEditText.getText().toString().trim().length() > 0)) {
+            if ((epsgBoundNEditText.getText().toString().trim().length() > 0)) {
                 maxYvalue = Double.parseDouble(epsgBoundNEditText.getText().toString());
             }
             Log.d(TAG, "parseXml bounds " + minXvalue + " " + minYvalue + " " + maxXvalue + " " + maxYvalue + " ");

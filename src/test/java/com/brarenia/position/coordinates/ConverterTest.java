@@ -123,6 +123,10 @@ public class ConverterTest {
             assertNear(4.9, text(R.id.DDloneditText), 0.05);
             assertTrue(lastClicked, text(R.id.MGRSeditText).startsWith("31UFU"));
         }
+        // An empty south bound beside a west one is skipped, not read as a number.
+        type(R.id.EPSGboundSeditText, "");
+        click(R.id.EPSGimageButton1);
+        assertNear(52.37, text(R.id.DDlateditText), 0.05);
 
         // Each "2" button hands the point back to the caller.
         for (int[] format : FORMATS) {
