@@ -153,8 +153,8 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Permitting everything on the main thread lets the blocking what3words execute() call in
-        // searchWords run on the UI thread. Under the default policy,
-        // Android throws NetworkOnMainThreadException for those requests.
+        // searchWords run on the UI thread. Under the default policy, Android throws
+        // NetworkOnMainThreadException for that request.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         setContentView(R.layout.activity_search);
