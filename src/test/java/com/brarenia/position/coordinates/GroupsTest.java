@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Saving the pin list as a group and the group list (job 10). */
+/** Saving the pin list as a group and the group list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pin list (jobs 7, 8, 9), driven through its own buttons and dialogs. */
+/** The pin list, its import and export, driven through its own buttons and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PinListTest {
     static final String TWO = xml(pin("DEGREE1", "Home", "52.370000,4.900000", "52.37", "4.9")
