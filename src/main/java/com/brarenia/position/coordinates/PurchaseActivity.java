@@ -55,7 +55,7 @@ public class PurchaseActivity extends AppCompatActivity {
 
     private com.revenuecat.purchases.Package selectedPackage;
     private String selectedProductId;
-    private com.revenuecat.purchases.Offerings offerings;
+    private Offerings offerings;
 
     /**
      * Has no effect until the offerings callback has stored offerings. Only 1, 6 and 12 are
@@ -251,23 +251,23 @@ public class PurchaseActivity extends AppCompatActivity {
 
 
             TextView tos = findViewById(R.id.textViewtos);
-            tos.setText(new String(getResources().getString(R.string.bottomlegal)));
+            tos.setText(getResources().getString(R.string.bottomlegal));
 
             TextView restore = findViewById(R.id.buttonrestore);
-            String underlinedText = new String(getResources().getString(R.string.restoresubscription));
+            String underlinedText = getResources().getString(R.string.restoresubscription);
             SpannableString newText = new SpannableString(underlinedText);
             newText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
             restore.setText(newText);
 
             TextView terms = findViewById(R.id.buttonterms);
-            underlinedText = new String(getResources().getString(R.string.termsofservice));
+            underlinedText = getResources().getString(R.string.termsofservice);
             newText = new SpannableString(underlinedText);
             newText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
             terms.setText(newText);
 
             TextView privacy = findViewById(R.id.buttonprivacy);
 
-            underlinedText = new String(getResources().getString(R.string.privacypolicy));
+            underlinedText = getResources().getString(R.string.privacypolicy);
             newText = new SpannableString(underlinedText);
             newText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
             privacy.setText(newText);
@@ -291,7 +291,7 @@ public class PurchaseActivity extends AppCompatActivity {
 
         Purchases.getSharedInstance().getOfferings(new ReceiveOfferingsCallback() {
             @Override
-            public void onReceived(@NotNull com.revenuecat.purchases.Offerings offerings) {
+            public void onReceived(@NotNull Offerings offerings) {
                 Log.d("PurchaseTest", "getOfferings");
                 // With no current offering, the offerings field stays null. Plan buttons then
                 // change nothing and selectedPackage stays null.
@@ -340,8 +340,8 @@ public class PurchaseActivity extends AppCompatActivity {
                             pricePerMonth.setText(perme);
 
                             Button itemSet = findViewById(R.id.buttononemonth);
-                            String fiestString = getResources().getString(R.string.plan1month);
-                            String fullString = fiestString + " " + availablePackages.get(i).getProduct().getPrice().getFormatted();
+                            String planLabel = getResources().getString(R.string.plan1month);
+                            String fullString = planLabel + " " + availablePackages.get(i).getProduct().getPrice().getFormatted();
 
 
                             // Each space becomes a line break, so every word of the plan label and
@@ -363,8 +363,8 @@ public class PurchaseActivity extends AppCompatActivity {
 
                             Button itemSet = findViewById(R.id.buttonsixmonths);
 
-                            String fiestString = getResources().getString(R.string.plan6month);
-                            String fullString = fiestString + " " + availablePackages.get(i).getProduct().getPrice().getFormatted();
+                            String planLabel = getResources().getString(R.string.plan6month);
+                            String fullString = planLabel + " " + availablePackages.get(i).getProduct().getPrice().getFormatted();
                             CharSequence fullText = fullString.replaceAll(" ", "\n");
                             Spannable forIt = new SpannableString(fullText);
 
@@ -378,8 +378,8 @@ public class PurchaseActivity extends AppCompatActivity {
                             pricePerYear.setText(perme);
 
                             Button itemSet = findViewById(R.id.buttononeyear);
-                            String fiestString = getResources().getString(R.string.plan12month);
-                            String fullString = fiestString + " " + availablePackages.get(i).getProduct().getPrice().getFormatted();
+                            String planLabel = getResources().getString(R.string.plan12month);
+                            String fullString = planLabel + " " + availablePackages.get(i).getProduct().getPrice().getFormatted();
 
                             CharSequence fullText = fullString.replaceAll(" ", "\n");
                             Spannable forIt = new SpannableString(fullText);
