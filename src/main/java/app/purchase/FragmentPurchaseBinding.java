@@ -330,9 +330,8 @@ public final class FragmentPurchaseBinding {
         break missingId;
       }
 
-      // This id comes from the com.applovin.sdk R class, not the app's own; the layout's scroll
-      // view must carry that id or binding fails here.
-      id = com.applovin.sdk.R.id.scrollView;
+      // The layout's scroll view must carry this id or binding fails here.
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
