@@ -340,7 +340,7 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
-                Intent intent = new Intent(com.brarenia.position.coordinates.SettingActivity.this, PurchaseActivity.class);
+                Intent intent = new Intent(SettingActivity.this, PurchaseActivity.class);
 
                 // Request code 1 identifies results coming back from the purchase screen.
                 startActivityForResult(intent, 1);
@@ -387,7 +387,6 @@ public class SettingActivity extends AppCompatActivity {
                             case DialogInterface.BUTTON_POSITIVE:
 
                                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
-                                SharedPreferences.Editor spe = sp.edit();
                                 // This wipes every key in the default preferences, including the
                                 // switches, default mode and language code. commit() writes
                                 // synchronously before the dialog closes.
