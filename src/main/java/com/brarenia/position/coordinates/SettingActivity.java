@@ -472,16 +472,16 @@ public class SettingActivity extends AppCompatActivity {
 
         // These two lists run in parallel. The name at index i belongs to the code at index i, so
         // entries must be added or removed in both lists at the same position.
-        ArrayList<String> spinnerArray =  new ArrayList<String>(Arrays.asList("German","Hindi","Norwegian","Finnish","Russian","Portuguese","Bulgarian","Bengali","French","Hungarian","Bahasa Indonesia","Mongolian","Swedish","Korean","Swahili","Afrikaans","Marathi (Marāṭhī)","Bahasa Malayia","Greek","English","Italian","Tamil","Spanish","Chinese","Czech","Xhosa","Arabic","Telugu","Thai","Japanese","Zulu","Polish","Danish","Romanian","Dutch","Turkish"));
+        ArrayList<String> languageNames =  new ArrayList<String>(Arrays.asList("German","Hindi","Norwegian","Finnish","Russian","Portuguese","Bulgarian","Bengali","French","Hungarian","Bahasa Indonesia","Mongolian","Swedish","Korean","Swahili","Afrikaans","Marathi (Marāṭhī)","Bahasa Malayia","Greek","English","Italian","Tamil","Spanish","Chinese","Czech","Xhosa","Arabic","Telugu","Thai","Japanese","Zulu","Polish","Danish","Romanian","Dutch","Turkish"));
 
-        ArrayList<String> spinnerArray2 = new ArrayList<String>(Arrays.asList("de","hi","no","fi","ru","pt","bg","bn","fr","hu","id","mn","sv","ko","sw","af","mr","ms","el","en","it","ta","es","zh","cs","xh","ar","te","th","ja","zu","pl","da","ro","nl","tr"));
+        ArrayList<String> languageCodes = new ArrayList<String>(Arrays.asList("de","hi","no","fi","ru","pt","bg","bn","fr","hu","id","mn","sv","ko","sw","af","mr","ms","el","en","it","ta","es","zh","cs","xh","ar","te","th","ja","zu","pl","da","ro","nl","tr"));
 
         // Only the displayed copy is sorted. Spinner positions therefore index sortedlist, not the
         // parallel lists.
-        List<String> sortedlist = new ArrayList<String>(spinnerArray);
+        List<String> sortedlist = new ArrayList<String>(languageNames);
         Collections.sort(sortedlist);
-        Log.d("W3W spinnerArray", spinnerArray.toString());
-        Log.d("W3W2 spinnerArray2", spinnerArray2.toString());
+        Log.d("W3W spinnerArray", languageNames.toString());
+        Log.d("W3W2 spinnerArray2", languageCodes.toString());
         Log.d("W3W sortedlang", sortedlist.toString());
 
 
@@ -490,49 +490,49 @@ public class SettingActivity extends AppCompatActivity {
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sortedlist);
               languageSpinner.setAdapter(spinnerArrayAdapter);
 
-        int selz = 0;
+        int selectedPosition = 0;
 
         // map the stored language code to its position in the sorted name list
-        for(int i = 0; i < spinnerArray2.size(); i++) {
-                String test = spinnerArray2.get(i);
-                if(test.equals(defaultW3W))
+        for(int i = 0; i < languageCodes.size(); i++) {
+                String code = languageCodes.get(i);
+                if(code.equals(defaultW3W))
                 {
-                    Log.d("W3W test",test);
+                    Log.d("W3W test",code);
                     Log.d("W3W i",i+"");
-                    int originalpos = spinnerArray2.indexOf(test);
+                    int originalpos = languageCodes.indexOf(code);
                     Log.d("W3W origina",originalpos+"");
-                    String pickedstring = spinnerArray.get(originalpos);
+                    String pickedstring = languageNames.get(originalpos);
                     Log.d("W3W pickedstring", pickedstring+"");
                     // For example, "en" sits at index 19 in the codes, which gives "English" and
                     // then sorted position 10. Names must be unique for indexOf to find the right
                     // one.
                     int sortedpos =  sortedlist.indexOf(pickedstring);
                     Log.d("W3W selzz", sortedpos+"");
-                    selz = sortedpos;
+                    selectedPosition = sortedpos;
                 }
         }
 
-        languageSpinner.setSelection(selz);
+        languageSpinner.setSelection(selectedPosition);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
 
                 // The lookup goes back by name through the unsorted lists, because the position
                 // indexes the sorted copy.
-                String selectedCountry = languageSpinner.getSelectedItem().toString();
+                String selectedLanguage = languageSpinner.getSelectedItem().toString();
 
                 // This is kept if the name matches nothing in the list.
-                String arraycode = "en";
-                for(int i = 0; i < spinnerArray.size(); i++) {
-                    String pickedstring = spinnerArray.get(i);
-                    if(selectedCountry.equals(pickedstring))
+                String languageCode = "en";
+                for(int i = 0; i < languageNames.size(); i++) {
+                    String pickedstring = languageNames.get(i);
+                    if(selectedLanguage.equals(pickedstring))
                     {
-                        arraycode = spinnerArray2.get(i);
+                        languageCode = languageCodes.get(i);
                     }
                 }
 
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
                 SharedPreferences.Editor editcore = settings.edit();
-                editcore.putString("defaultw3w",arraycode);
+                editcore.putString("defaultw3w",languageCode);
                 editcore.apply();
             }
 
