@@ -123,14 +123,14 @@ public class SettingActivity extends AppCompatActivity {
      * release and the platform name.
      */
     public void sendPremiumEmail(String premiumType){
-        String platformType1 = util.PlatformInfo.getName();
-        String androidVersion1 = Build.VERSION.RELEASE;
-        String language1 = Locale.getDefault().getDisplayLanguage();
+        String platformType = util.PlatformInfo.getName();
+        String androidVersion = Build.VERSION.RELEASE;
+        String language = Locale.getDefault().getDisplayLanguage();
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("message/rfc822");
         i.putExtra(i.EXTRA_EMAIL  , new String[]{"contact@vendor.example"});
-        i.putExtra(i.EXTRA_SUBJECT, "[Plus:"+premiumType+"][Coordinates 4.9.6] - Language: "+language1+ " - Android Version: "+androidVersion1 + " - Platform: "+ platformType1);
+        i.putExtra(i.EXTRA_SUBJECT, "[Plus:"+premiumType+"][Coordinates 4.9.6] - Language: "+language+ " - Android Version: "+androidVersion + " - Platform: "+ platformType);
         i.putExtra(i.EXTRA_TEXT   , getResources().getString(R.string.mailcontent));
         // Without this check, startActivity would throw when no app handles the message/rfc822
         // send intent.
@@ -140,14 +140,14 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void sendAndroidEmail(){
-        String platformType1 = util.PlatformInfo.getName();
-        String androidVersion1 = Build.VERSION.RELEASE;
-        String language1 = Locale.getDefault().getDisplayLanguage();
+        String platformType = util.PlatformInfo.getName();
+        String androidVersion = Build.VERSION.RELEASE;
+        String language = Locale.getDefault().getDisplayLanguage();
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("message/rfc822");
         i.putExtra(i.EXTRA_EMAIL  , new String[]{"apps@author.example"});
-        i.putExtra(i.EXTRA_SUBJECT, "[Android][Coordinates 4.9.6] - Language: "+language1+ " - Android Version: "+androidVersion1 + " - Platform: "+ platformType1);
+        i.putExtra(i.EXTRA_SUBJECT, "[Android][Coordinates 4.9.6] - Language: "+language+ " - Android Version: "+androidVersion + " - Platform: "+ platformType);
         i.putExtra(i.EXTRA_TEXT   , getResources().getString(R.string.mailcontent));
         if (i.resolveActivity(getPackageManager()) != null) {
             startActivity(i);
