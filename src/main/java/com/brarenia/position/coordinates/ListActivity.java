@@ -98,8 +98,8 @@ public class ListActivity extends AppCompatActivity {
      * unparseable JSON all give an empty list, so callers never get null.
      */
     public static ArrayList<String> loadStringList(Context context, String name) {
-        SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
-        String json = mSharedPreference.getString(name, null);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String json = prefs.getString(name, null);
         ArrayList<String> strings = new ArrayList<>();
         if (json != null) {
             try {
@@ -255,15 +255,15 @@ public class ListActivity extends AppCompatActivity {
      * empty list.
      */
     public ArrayList<String> loadStringListJson(String name) {
-        SharedPreferences mSharedPreference1 = PreferenceManager.getDefaultSharedPreferences(this);
-        ArrayList<String> outputStrings;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        ArrayList<String> strings;
         Gson gson = new Gson();
-        String json = mSharedPreference1.getString(name, null);
+        String json = prefs.getString(name, null);
         if (json == null) {
             return new ArrayList<>();
         }
-        outputStrings = gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
-        return outputStrings;
+        strings = gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
+        return strings;
     }
 
     public void showImportError() {
@@ -440,12 +440,12 @@ public class ListActivity extends AppCompatActivity {
                     // Only the first two comma-separated fields are used. For
                     // "10.0,10.0,0.0005,0.0005" the latitude is "10.0", the longitude is "10.0",
                     // and the rest is ignored.
-                    List<String> elephantList = Arrays.asList(parsedText.split(","));
-                    Log.d(TAG, "parseXml elephantList.get(0) " + elephantList.get(0));
-                    Log.d(TAG, "parseXml elephantList.get(1) " + elephantList.get(1));
+                    List<String> latLngFields = Arrays.asList(parsedText.split(","));
+                    Log.d(TAG, "parseXml elephantList.get(0) " + latLngFields.get(0));
+                    Log.d(TAG, "parseXml elephantList.get(1) " + latLngFields.get(1));
 
-                    String lat = elephantList.get(0);
-                    String lon = elephantList.get(1);
+                    String lat = latLngFields.get(0);
+                    String lon = latLngFields.get(1);
                     // Latitude must be within -90..90 and longitude within -180..180, both ends
                     // included. One bad point rejects the whole import.
                     if (!(Double.parseDouble(lat) <= 90 && Double.parseDouble(lat) >= -90)) {
@@ -458,9 +458,9 @@ public class ListActivity extends AppCompatActivity {
                     }
 
                     // Values are kept as the original strings, not reformatted.
-                    parsedCoords.add(elephantList.get(0) + "," + elephantList.get(1));
-                    parsedLats.add(elephantList.get(0));
-                    parsedLons.add(elephantList.get(1));
+                    parsedCoords.add(latLngFields.get(0) + "," + latLngFields.get(1));
+                    parsedLats.add(latLngFields.get(0));
+                    parsedLons.add(latLngFields.get(1));
 
                     startedTag = "";
                     endedTag = "";
@@ -675,8 +675,8 @@ public class ListActivity extends AppCompatActivity {
         // Pairs latitude and longitude by index, e.g. "51.5" and "-0.12" become "51.5,-0.12". This
         // assumes latitudes is at least as long as longitudes.
         for (int i = 0; i < longitudes.size(); i++) {
-            String stringz = latitudes.get(i) + "," + longitudes.get(i);
-            coordStrings.add(stringz);
+            String coords = latitudes.get(i) + "," + longitudes.get(i);
+            coordStrings.add(coords);
         }
         Log.d("DAMN2", "-----");
         Log.d("DAMN2 typeArray", typeNames.toString());
@@ -703,8 +703,8 @@ public class ListActivity extends AppCompatActivity {
     }
 
     public void saveNestedList(ArrayList array, String mKey) {
-        SharedPreferences mSharedPreference1 = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = mSharedPreference1.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(array);
         editor.putString(mKey, json);
@@ -716,8 +716,8 @@ public class ListActivity extends AppCompatActivity {
      * stored as "[]" rather than null.
      */
     public void saveStringList(ArrayList array, String mKey) {
-        SharedPreferences mSharedPreference1 = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = mSharedPreference1.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(array);
         editor.putString(mKey, json);
@@ -739,12 +739,12 @@ public class ListActivity extends AppCompatActivity {
     public void importText(String importString, int format) {
         System.out.println("tryImport");
         System.out.println(importString);
-        boolean boolvalidata;
+        boolean valid;
             // Any format other than 0 is treated as GPX.
-            if (format == 0) boolvalidata = parseCoordinatesXml(importString);
-            else boolvalidata = parseGpx(importString);
+            if (format == 0) valid = parseCoordinatesXml(importString);
+            else valid = parseGpx(importString);
 
-        if (boolvalidata){showImportConfirm();}
+        if (valid){showImportConfirm();}
         else {showImportError();}
     }
 
@@ -760,9 +760,9 @@ public class ListActivity extends AppCompatActivity {
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    String elephant = returnData.getStringExtra("Position");
-                    Log.d("DAMN", "Position " + elephant);
-                    int selectedGroupPos = Integer.parseInt(elephant);
+                    String pickedPosition = returnData.getStringExtra("Position");
+                    Log.d("DAMN", "Position " + pickedPosition);
+                    int selectedGroupPos = Integer.parseInt(pickedPosition);
 
                     ArrayList<ArrayList> groupArray = loadNestedListJson("GroupArray");
                     ArrayList<String> groupNameArray = loadStringListJson("GroupNameArray");
@@ -788,8 +788,8 @@ public class ListActivity extends AppCompatActivity {
                         outputs = new ArrayList<>(outputStrings);
                         titles = new ArrayList<>(pinNames);
                         for (int i = 0; i < longitudes.size(); i++) {
-                            String stringz = latitudes.get(i) + "," + longitudes.get(i);
-                            coordStrings.add(stringz);
+                            String coords = latitudes.get(i) + "," + longitudes.get(i);
+                            coordStrings.add(coords);
                         }
                         // The loaded group replaces the current list and is persisted as the new
                         // working list.
@@ -841,8 +841,8 @@ public class ListActivity extends AppCompatActivity {
         outputs = new ArrayList<>(outputStrings);
         titles = new ArrayList<>(pinNames);
         for (int i = 0; i < longitudes.size(); i++) {
-            String stringz = latitudes.get(i) + "," + longitudes.get(i);
-            coordStrings.add(stringz);
+            String coords = latitudes.get(i) + "," + longitudes.get(i);
+            coordStrings.add(coords);
         }
 
         listAdapter = new TypedRowAdapter(this, typeNames, outputs, coordStrings, titles);
@@ -851,7 +851,7 @@ public class ListActivity extends AppCompatActivity {
         listView.setLongClickable(true);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView arg0, View arg1, final int pos, long arg3) {
+            public boolean onItemLongClick(AdapterView parent, View view, final int pos, long id) {
                 AlertDialog.Builder b = new AlertDialog.Builder(ListActivity.this);
                 b.setTitle(ListActivity.this.getResources().getString(R.string.delete));
                 // The confirmation text shows the item's type and output so the user can tell
@@ -1265,14 +1265,14 @@ public class ListActivity extends AppCompatActivity {
      * Reads the saved groups as untyped nested lists. A missing key gives an empty list.
      */
     public ArrayList loadNestedListJson(String name) {
-        SharedPreferences mSharedPreference1 = PreferenceManager.getDefaultSharedPreferences(this);
-        ArrayList outputStrings;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        ArrayList lists;
         Gson gson = new Gson();
-        String json = mSharedPreference1.getString(name, null);
+        String json = prefs.getString(name, null);
         if (json == null) {
             return new ArrayList();
         }
-        outputStrings = gson.fromJson(json, new TypeToken<ArrayList<ArrayList>>(){}.getType());
-        return outputStrings;
+        lists = gson.fromJson(json, new TypeToken<ArrayList<ArrayList>>(){}.getType());
+        return lists;
     }
 }
