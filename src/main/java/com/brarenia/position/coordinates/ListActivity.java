@@ -173,7 +173,7 @@ public class ListActivity extends AppCompatActivity {
         else if (string.equals("EPSG:2157 / IRENET95 / Irish Transverse Mercator")) return "IRENETX";
         else if (string.equals("H3")) return "H300001";
 
-        else return (String) coordinateTypes.codes.get(coordinateTypes.fullNames.indexOf(string));
+        else return coordinateTypes.codes.get(coordinateTypes.fullNames.indexOf(string));
     }
 
     /**
@@ -226,7 +226,7 @@ public class ListActivity extends AppCompatActivity {
         else if (string.equals("IRENETX")) return "EPSG:2157 / IRENET95 / Irish Transverse Mercator";
         else if (string.equals("H300001")) return "H3";
 
-        else return (String) coordinateTypes.fullNames.get(coordinateTypes.codes.indexOf(string));
+        else return coordinateTypes.fullNames.get(coordinateTypes.codes.indexOf(string));
     }
 
     /**
