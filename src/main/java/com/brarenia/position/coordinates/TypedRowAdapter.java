@@ -37,12 +37,12 @@ public class TypedRowAdapter extends ArrayAdapter {
         LayoutInflater inflater=activity.getLayoutInflater();
 
         // A new row is inflated on every call; the passed-in view is not reused.
-        View ListViewSingle=inflater.inflate(R.layout.listview_row, null,true);
+        View rowView=inflater.inflate(R.layout.listview_row, null,true);
 
-        TextView nameTextView = (TextView)ListViewSingle.findViewById(R.id.nameTextViewID);
-        TextView titleTextView = (TextView)ListViewSingle.findViewById(R.id.titletextView);
-        TextView infoTextView = (TextView)ListViewSingle.findViewById(R.id.infoTextViewID);
-        TextView typeTextView = (TextView)ListViewSingle.findViewById(R.id.typeTextViewID);
+        TextView nameTextView = (TextView)rowView.findViewById(R.id.nameTextViewID);
+        TextView titleTextView = (TextView)rowView.findViewById(R.id.titletextView);
+        TextView infoTextView = (TextView)rowView.findViewById(R.id.infoTextViewID);
+        TextView typeTextView = (TextView)rowView.findViewById(R.id.typeTextViewID);
 
         nameTextView.setText((CharSequence) names.get(position));
         titleTextView.setText((CharSequence) titles.get(position));
@@ -50,7 +50,7 @@ public class TypedRowAdapter extends ArrayAdapter {
         typeTextView.setText((CharSequence) types.get(position));
 
 
-        return ListViewSingle;
+        return rowView;
 
     }
 
