@@ -30,22 +30,22 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0: {
-                Intent i22 = new Intent();
-                i22.putExtra("lat", handler.activity.latitudes.get(position));
-                i22.putExtra("lon", handler.activity.longitudes.get(position));
+                Intent result = new Intent();
+                result.putExtra("lat", handler.activity.latitudes.get(position));
+                result.putExtra("lon", handler.activity.longitudes.get(position));
                 // lat and lon are passed as the stored strings, and activemarker is the list
                 // index.
-                i22.putExtra("activemarker", position);
+                result.putExtra("activemarker", position);
 
                 // Load the selected projection mode from list
-                String carName = handler.activity.typeModes.get(position);
-                System.out.println("onResume carName " + carName);
+                String typeMode = handler.activity.typeModes.get(position);
+                System.out.println("onResume carName " + typeMode);
 
                 // find the mode's index in the type array
-                String[] countries = handler.activity.getResources().getStringArray(R.array.country_arrays);
-                for (int i = 0; i < countries.length; i++) {
-                    if (countries[i].equals(carName)) {
-                        i22.putExtra("mode", i);
+                String[] modeNames = handler.activity.getResources().getStringArray(R.array.country_arrays);
+                for (int i = 0; i < modeNames.length; i++) {
+                    if (modeNames[i].equals(typeMode)) {
+                        result.putExtra("mode", i);
                         System.out.println("onResume index " + i);
                         break;
                     }
@@ -53,7 +53,7 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
 
                 // Result code 2 carries the chosen item back to the caller, and this activity
                 // closes.
-                handler.activity.setResult(2, i22);
+                handler.activity.setResult(2, result);
                 handler.activity.finish();
             } break;
 
