@@ -41,11 +41,10 @@ class RenameConfirmListener implements View.OnClickListener {
         if (menuListener != null) {
             // Updates the pin name in both pinNames and titles so the persisted and display lists
             // stay in step; only pinNames is stored by persistLists. refreshList redraws the rows.
-            String editTextInput = userName;
             Toast.makeText(menuListener.handler.activity.getApplication(),
-                    "Submitted name : " + editTextInput, Toast.LENGTH_SHORT).show();
-            menuListener.handler.activity.pinNames.set(menuListener.position, editTextInput);
-            menuListener.handler.activity.titles.set(menuListener.position, editTextInput);
+                    "Submitted name : " + userName, Toast.LENGTH_SHORT).show();
+            menuListener.handler.activity.pinNames.set(menuListener.position, userName);
+            menuListener.handler.activity.titles.set(menuListener.position, userName);
             menuListener.handler.activity.persistLists();
             menuListener.handler.activity.refreshList();
             return;
