@@ -361,7 +361,7 @@ public class SearchActivity extends AppCompatActivity {
                                     String distance2 = NumberFormat.getIntegerInstance().format(distance);
                                     String country = response.getSuggestions().get(i).getCountry();
                                     Spanned name2 = (Html.fromHtml("<font color=red>///</font>" + name));
-                                    suggestions.add(new CountryItem(com.applovin.sdk.R.drawable.common_full_open_on_phone, name2, distance2 + " km - " + place, country));
+                                    suggestions.add(new CountryItem(R.drawable.common_full_open_on_phone, name2, distance2 + " km - " + place, country));
                                     Log.d("W3W", "name: " + name);
                                 }
                                 // Rebuilds the adapter 250 ms later on the main looper, after the new
@@ -906,7 +906,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     ab[0] = value;
                     ab[0] = ab[0].replace("\"", "");
-                    TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                    TextView resultView = (TextView) findViewById(R.id.textView);
                     TextView resultView2 = (TextView) findViewById(R.id.textView2);
                     if (ab[0] != null) {
                         String[] cords = ab[0].split(",");
@@ -988,7 +988,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     ab[0] = value;
                     ab[0] = ab[0].replace("\"", "");
-                    TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                    TextView resultView = (TextView) findViewById(R.id.textView);
                     TextView resultView2 = (TextView) findViewById(R.id.textView2);
                     if (ab[0] != null) {
                         String[] cords = ab[0].split(",");
@@ -1025,7 +1025,7 @@ public class SearchActivity extends AppCompatActivity {
         webView.evaluateJavascript("(function() { return area8(" + lat + "," + lon + "," + geohashLength + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                TextView resultView = (TextView) findViewById(R.id.textView);
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
                     String valu1 = value.substring(1, value.length() - 1);
@@ -1239,7 +1239,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     ab[0] = value;
                     ab[0] = ab[0].replace("\"", "");
-                    TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                    TextView resultView = (TextView) findViewById(R.id.textView);
                     TextView resultView2 = (TextView) findViewById(R.id.textView2);
                     if (ab[0] != null) {
                         String[] cords = ab[0].split(",");
@@ -1319,7 +1319,7 @@ public class SearchActivity extends AppCompatActivity {
         webView.evaluateJavascript("(function() { return encodemapcode(" + lat + "," + lon + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                TextView resultView = (TextView) findViewById(R.id.textView);
                 Log.d("LogName", value);
                 if (value.equals("null")) {
                     ab[0] = "error";
@@ -1364,7 +1364,7 @@ public class SearchActivity extends AppCompatActivity {
         // fields latitude and longitude, not from the arguments.
         mgrsPrecision = 6;
         Log.d("mgrsdraw", "mgrsdraw");
-        TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+        TextView resultView = (TextView) findViewById(R.id.textView);
         String escapedString = errorText;
 
         Log.d("mgrsdraw escapedString", escapedString);
@@ -2791,7 +2791,7 @@ public class SearchActivity extends AppCompatActivity {
             if (data != null) {
                 Uri selectedImage = data.getData();
                 Log.d("onActivityResult img", selectedImage.toString());
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     InputStream in = null;
                     try {
                         in = getContentResolver().openInputStream(selectedImage);
