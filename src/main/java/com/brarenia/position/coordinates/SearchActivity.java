@@ -1028,10 +1028,10 @@ public class SearchActivity extends AppCompatActivity {
                 TextView resultView = (TextView) findViewById(R.id.textView);
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("LogName", valu1);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("LogName", unquoted);
                     geohashEditText = (EditText) findViewById(R.id.GeohasheditText);
-                    geohashEditText.setText(valu1);
+                    geohashEditText.setText(unquoted);
                 }
             }
         });
@@ -1140,10 +1140,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("h3", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("h3", valu1);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("h3", unquoted);
                     h3EditText = (EditText) findViewById(R.id.H3edittext);
-                    h3EditText.setText(valu1);
+                    h3EditText.setText(unquoted);
                 }
             }
         });
@@ -1324,8 +1324,8 @@ public class SearchActivity extends AppCompatActivity {
                 if (value.equals("null")) {
                     ab[0] = "error";
                 } else {
-                    String valu1 = value.replace("\"", "");
-                    List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                    String unquoted = value.replace("\"", "");
+                    List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                     if (list.size() > 0) {
                         List<String> list3 = new ArrayList<String>(Arrays.asList(list.get(0).toString().split(" ")));
@@ -1375,11 +1375,11 @@ public class SearchActivity extends AppCompatActivity {
                 Log.d("mgrsdraw DEBUG", "output");
                 Log.d("testjava", value);
                 // The result is a JSON string, so its quotes are dropped before splitting.
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
 
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
-                if (list.size() > 8 && !TextUtils.isEmpty(valu1)) {
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
+                if (list.size() > 8 && !TextUtils.isEmpty(unquoted)) {
                     String v1 = "Easting: " + list.get(0) + ", Northing: " + list.get(1) + ", Zone: " + list.get(2) + ", " + list.get(3);
                     String v2 = "Lon Zone: " + list.get(4) + ", Lat Zone: " + list.get(5) + ",\n Digraph: " + list.get(6) + ", Easting: " + list.get(7) + ", Northing: " + list.get(8);
 
@@ -1567,11 +1567,11 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("LogName", valu1);
-                    valu1 = valu1.substring(0, qthLength);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("LogName", unquoted);
+                    unquoted = unquoted.substring(0, qthLength);
                     qthEditText = (EditText) findViewById(R.id.QTHeditText);
-                    qthEditText.setText(valu1);
+                    qthEditText.setText(unquoted);
                 }
             }
         });
@@ -1674,10 +1674,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.replace("\"", "");
+                    String unquoted = value.replace("\"", "");
 
-                    List<String> items = Arrays.asList(valu1.split(","));
-                    if (valu1 != null) {
+                    List<String> items = Arrays.asList(unquoted.split(","));
+                    if (unquoted != null) {
 
                         webMxEditText = (EditText) findViewById(R.id.WebMxeditText);
                         webMxEditText.setText(items.get(0));
@@ -1703,10 +1703,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.replace("\"", "");
+                    String unquoted = value.replace("\"", "");
 
-                    List<String> items = Arrays.asList(valu1.split(","));
-                    if (valu1 != null) {
+                    List<String> items = Arrays.asList(unquoted.split(","));
+                    if (unquoted != null) {
                         worldMxEditText = (EditText) findViewById(R.id.WorldMxeditText);
                         worldMxEditText.setText(items.get(0));
                         worldMyEditText = (EditText) findViewById(R.id.WorldMyeditText);
@@ -2022,12 +2022,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("tryDutch", value);
-                String valu1 = value.substring(1, value.length() - 1);
+                String unquoted = value.substring(1, value.length() - 1);
 
-                Log.d("tryDutch", valu1);
-                Log.d("tryDutch onReceiveValue", valu1);
+                Log.d("tryDutch", unquoted);
+                Log.d("tryDutch onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2097,9 +2097,9 @@ public class SearchActivity extends AppCompatActivity {
             webView.evaluateJavascript("(function() { return runproj43(" + x + "); })();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    String valu1 = value.substring(1, value.length() - 1);
+                    String unquoted = value.substring(1, value.length() - 1);
 
-                    String[] latlon = valu1.split(",");
+                    String[] latlon = unquoted.split(",");
                     Double lat = 0.0;
                     Double lon = 0.0;
                     if (latlon.length == 2) {
@@ -2143,9 +2143,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                 if (list.size() > 1) {
                     Double lat = Double.parseDouble(list.get(2));
@@ -2374,12 +2374,12 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onReceiveValue(String value) {
                     Log.d("calc_indian", "tryIndian " + value);
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("calc_indian", "tryIndian " + valu1);
-                    Log.d("calc_indian", "tryIndian " + valu1);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("calc_indian", "tryIndian " + unquoted);
+                    Log.d("calc_indian", "tryIndian " + unquoted);
 
 
-                    String[] latlon = valu1.split(",");
+                    String[] latlon = unquoted.split(",");
                     Double lat = 0.0;
                     Double lon = 0.0;
                     if (latlon.length == 2) {
@@ -2414,13 +2414,13 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                valu1.equals("invalid");
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                unquoted.equals("invalid");
 
-                Log.d("MGRS onReceiveValue", valu1);
+                Log.d("MGRS onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length > 5 && latlon[4].length() > 0) {
@@ -2461,9 +2461,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                 if (list.size() > 1) {
                     try {
@@ -2702,9 +2702,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                 if (list.size() > 1) {
                     Double lat = Double.parseDouble(list.get(0));
@@ -2741,12 +2741,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("UTM", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("UTM", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("UTM", unquoted);
 
-                Log.d("UTM onReceiveValue", valu1);
+                Log.d("UTM onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2884,13 +2884,13 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("tryWebM", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("tryWebM", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("tryWebM", unquoted);
 
 
-                Log.d("tryWebM onReceiveValue", valu1);
+                Log.d("tryWebM onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2913,12 +2913,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("UTM", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("UTM", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("UTM", unquoted);
 
-                Log.d("UTM onReceiveValue", valu1);
+                Log.d("UTM onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2966,14 +2966,14 @@ public class SearchActivity extends AppCompatActivity {
                 Log.d("testh3", value);
                 // cellToLatLng returns an array, which arrives as JSON text such as [51.2,-0.1];
                 // dropping the first and last characters removes the brackets.
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testh3", valu1);
-                valu1 = valu1.replace("[", "");
-                valu1 = valu1.replace("]", "");
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testh3", unquoted);
+                unquoted = unquoted.replace("[", "");
+                unquoted = unquoted.replace("]", "");
 
-                Log.d("h3 onReceiveValue", valu1);
+                Log.d("h3 onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length > 1) {
