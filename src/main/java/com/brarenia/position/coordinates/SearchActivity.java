@@ -3050,13 +3050,13 @@ public class SearchActivity extends AppCompatActivity {
      * The result code handed back by openMap. It is 2, not Activity.RESULT_OK (-1), so the caller
      * has to test for this value.
      */
-    private static final int RESULT_OKf = 2;
+    private static final int RESULT_SHOW_ON_MAP = 2;
 
     // Close the activity and return the location data to the caller
-    public void openMap(Double lat, Double lon, int uncertainty, int openStreetMap, int openGoogleMaps) {
+    public void openMap(Double lat, Double lon, int step, int mode, int requestedZoom) {
         Log.d("SDA", "viewOnMap");
         // Every caller in this class passes 0, so the zoom sent is always 18.
-        int zoom = openGoogleMaps;
+        int zoom = requestedZoom;
 
 
         if (zoom == 0) {
@@ -3065,21 +3065,21 @@ public class SearchActivity extends AppCompatActivity {
         final Intent data = new Intent();
         data.putExtra("lat", "" + lat);
         data.putExtra("lon", "" + lon);
-        // uncertainty travels as "step": the precision or length of the decoded input, or 0 where
+        // step is the precision or length of the decoded input, or 0 where
         // the format has none.
-        data.putExtra("step", uncertainty);
+        data.putExtra("step", step);
         data.putExtra("zoom", zoom);
         // -1 and -2 are reserved for EPSG input and take the place of "mode". -1 sends the spinner
         // label and -2 the raw proj4 text; any other value is sent as "mode".
-        if (openStreetMap == -1)
+        if (mode == -1)
             data.putExtra("epsgmode", epsgMode);
-        else if (openStreetMap == -2) {
+        else if (mode == -2) {
             Log.d("matchz mode", "-2");
             Log.d("matchz mode", epsgProj4EditText.getText().toString());
             data.putExtra("proj4", epsgProj4EditText.getText().toString());
         } else
-            data.putExtra("mode", openStreetMap);
-        setResult(RESULT_OKf, data);
+            data.putExtra("mode", mode);
+        setResult(RESULT_SHOW_ON_MAP, data);
         finish();
     }
 
