@@ -585,15 +585,15 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        ImageButton maocdeButton1 = this.findViewById(R.id.MapcodeimageButton1);
-        maocdeButton1.setOnClickListener(new View.OnClickListener() {
+        ImageButton mapcodeButton1 = this.findViewById(R.id.MapcodeimageButton1);
+        mapcodeButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchMapcode(true);
             }
         });
-        ImageButton maocdeButton2 = this.findViewById(R.id.MapcodeimageButton2);
-        maocdeButton2.setOnClickListener(new View.OnClickListener() {
+        ImageButton mapcodeButton2 = this.findViewById(R.id.MapcodeimageButton2);
+        mapcodeButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchMapcode(false);
@@ -760,21 +760,21 @@ public class SearchActivity extends AppCompatActivity {
      * is applied by readExifGps.
      */
     private Double dmsStringToDegrees(String dms) {
-        String toplit[] = dms.split(",", 3);
-        String dWSplit[] = toplit[0].split("/", 2);
+        String parts[] = dms.split(",", 3);
+        String dWSplit[] = parts[0].split("/", 2);
         Double dW1 = new Double(dWSplit[0]);
         Double dW2 = new Double(dWSplit[1]);
         Double dW3 = dW1 / dW2;
-        String mWSplit[] = toplit[1].split("/", 2);
+        String mWSplit[] = parts[1].split("/", 2);
         Double mW1 = new Double(mWSplit[0]);
         Double mW2 = new Double(mWSplit[1]);
         Double mW3 = mW1 / mW2;
-        String sWSplit[] = toplit[2].split("/", 2);
+        String sWSplit[] = parts[2].split("/", 2);
         Double sW1 = new Double(sWSplit[0]);
         Double sW2 = new Double(sWSplit[1]);
         Double sW3 = sW1 / sW2;
-        Double taDa = dW3 + (mW3 / 60) + (sW3 / 3600);
-        return taDa;
+        Double degrees = dW3 + (mW3 / 60) + (sW3 / 3600);
+        return degrees;
     }
 
 
@@ -945,7 +945,7 @@ public class SearchActivity extends AppCompatActivity {
         if (epsgProj4EditText.getText().toString().length() == 0) {
             return "";
         }
-        String zz = epsgProj4EditText.getText().toString();
+        String proj4 = epsgProj4EditText.getText().toString();
 
         // An empty bound field falls back to the world extent, -180..180 and -90..90. Non-numeric
         // text throws NumberFormatException.
@@ -975,10 +975,10 @@ public class SearchActivity extends AppCompatActivity {
         // Builds the argument list "EPSG:4326","<proj4>" followed by lon and then lat, because
         // runproj43 takes x before y. Double's string form always uses a dot, so the script
         // receives valid numbers in any locale.
-        String x = "\"" + "EPSG:4326" + "\"" + ",\"" + zz + "\"";
+        String projArgs = "\"" + "EPSG:4326" + "\"" + ",\"" + proj4 + "\"";
         final String[] ab = {""};
 
-        webView.evaluateJavascript("(function() { return runproj43(" + x + "," + lon + "," + lat + "); })();", new ValueCallback<String>() {
+        webView.evaluateJavascript("(function() { return runproj43(" + projArgs + "," + lon + "," + lat + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
@@ -1977,9 +1977,9 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void searchLatLonText(Boolean directOpen) {
 
-        String latit = "" + latLonAutoEditText.getText().toString();
-        if (latit.contains(",")) {
-            String[] items = latit.split(",");
+        String latLonText = "" + latLonAutoEditText.getText().toString();
+        if (latLonText.contains(",")) {
+            String[] items = latLonText.split(",");
             if (items.length == 2) {
                 try {
                     Double lat = Double.parseDouble(items[0]);
@@ -1994,8 +1994,8 @@ public class SearchActivity extends AppCompatActivity {
                 }
             }
         }
-        if (latit.contains(", ")) {
-            String[] items = latit.split(", ");
+        if (latLonText.contains(", ")) {
+            String[] items = latLonText.split(", ");
             if (items.length == 2) {
                 try {
                     Double lat = Double.parseDouble(items[0]);
@@ -2090,11 +2090,11 @@ public class SearchActivity extends AppCompatActivity {
             String xcord = epsgXEditText.getText().toString();
             // Argument order is the source proj4 string, the target EPSG:4326, then x and y as
             // typed.
-            String x = "\"" + epsgproj + "\"" + ",\"" + "EPSG:4326" + "\"," + xcord + "," + ycord;
-            Log.d("calc_EPSG", "" + x);
+            String projArgs = "\"" + epsgproj + "\"" + ",\"" + "EPSG:4326" + "\"," + xcord + "," + ycord;
+            Log.d("calc_EPSG", "" + projArgs);
 
             System.out.println("Java3");
-            webView.evaluateJavascript("(function() { return runproj43(" + x + "); })();", new ValueCallback<String>() {
+            webView.evaluateJavascript("(function() { return runproj43(" + projArgs + "); })();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     String unquoted = value.substring(1, value.length() - 1);
