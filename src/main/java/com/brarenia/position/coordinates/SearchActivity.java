@@ -1066,13 +1066,13 @@ public class SearchActivity extends AppCompatActivity {
         // /6000 used when decoding 12-character references.
         longdiff3 = longdiff3 * 100;
         latdiff3 = latdiff3 * 100;
-        int longTenthSec = (int) (longdiff3);
-        int latTenthSec = (int) (latdiff3);
+        int longHundredths = (int) (longdiff3);
+        int latHundredths = (int) (latdiff3);
 
         String latMinute2;
         String longMinute2;
-        String latTenthSec2;
-        String longTenthSec2;
+        String latHundredths2;
+        String longHundredths2;
 
         // Each number is zero-padded to two digits, so the reference always has 12 characters.
         if (longMinute < 10) {
@@ -1086,15 +1086,15 @@ public class SearchActivity extends AppCompatActivity {
             latMinute2 = String.format("%d", latMinute);
         }
 
-        if (longTenthSec < 10) {
-            longTenthSec2 = String.format("0%d", longTenthSec);
+        if (longHundredths < 10) {
+            longHundredths2 = String.format("0%d", longHundredths);
         } else {
-            longTenthSec2 = String.format("%d", longTenthSec);
+            longHundredths2 = String.format("%d", longHundredths);
         }
-        if (latTenthSec < 10) {
-            latTenthSec2 = String.format("0%d", latTenthSec);
+        if (latHundredths < 10) {
+            latHundredths2 = String.format("0%d", latHundredths);
         } else {
-            latTenthSec2 = String.format("%d", latTenthSec);
+            latHundredths2 = String.format("%d", latHundredths);
         }
 
         // The letter table has 24 entries, so index 24, reached only at longitude 180, wraps to 0.
@@ -1103,7 +1103,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         String georefz = "ABCDEFGHJKLMNPQRSTUVWXYZ";
-        String a = georefz.substring(longid1, longid1 + 1) + georefz.substring(latid1, latid1 + 1) + georefz.substring(longdiff1, longdiff1 + 1) + georefz.substring(latdiff1, latdiff1 + 1) + longMinute2 + longTenthSec2 + latMinute2 + latTenthSec2;
+        String a = georefz.substring(longid1, longid1 + 1) + georefz.substring(latid1, latid1 + 1) + georefz.substring(longdiff1, longdiff1 + 1) + georefz.substring(latdiff1, latdiff1 + 1) + longMinute2 + longHundredths2 + latMinute2 + latHundredths2;
 
         georefEditText.setText(a);
 
