@@ -633,15 +633,15 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        ImageButton WM3Button1 = this.findViewById(R.id.WorldMimageButton1);
-        WM3Button1.setOnClickListener(new View.OnClickListener() {
+        ImageButton worldMercatorButton1 = this.findViewById(R.id.WorldMimageButton1);
+        worldMercatorButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWorldMercator(true);
             }
         });
-        ImageButton WM3Button2 = this.findViewById(R.id.WorldMimageButton2);
-        WM3Button2.setOnClickListener(new View.OnClickListener() {
+        ImageButton worldMercatorButton2 = this.findViewById(R.id.WorldMimageButton2);
+        worldMercatorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWorldMercator(false);
@@ -649,15 +649,15 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        ImageButton WMButton1 = this.findViewById(R.id.WebMimageButton1);
-        WMButton1.setOnClickListener(new View.OnClickListener() {
+        ImageButton webMercatorButton1 = this.findViewById(R.id.WebMimageButton1);
+        webMercatorButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWebMercator(true);
             }
         });
-        ImageButton WMButton2 = this.findViewById(R.id.WebMimageButton2);
-        WMButton2.setOnClickListener(new View.OnClickListener() {
+        ImageButton webMercatorButton2 = this.findViewById(R.id.WebMimageButton2);
+        webMercatorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWebMercator(false);
@@ -1157,11 +1157,11 @@ public class SearchActivity extends AppCompatActivity {
      */
     public String showIndianCoordinates(Double lat, Double lon, String zone) {
 
-        String indianzone1 = zone;
+        String requestedZone = zone;
         if (zone.equals("")) {
-            indianzone1 = "Auto";
+            requestedZone = "Auto";
         }
-        Log.d("calc_indian", indianzone1);
+        Log.d("calc_indian", requestedZone);
         String[][] letters =
                 {{"V", "W", "X", "Y", "Z"},
                         {"Q", "R", "S", "T", "U"},
@@ -1169,7 +1169,7 @@ public class SearchActivity extends AppCompatActivity {
                         {"F", "G", "H", "J", "K"},
                         {"A", "B", "C", "D", "E"}};
         String indianzone = "";
-        if (indianzone1.equals("Auto")) {
+        if (requestedZone.equals("Auto")) {
             // These tests run in order and the first match wins. Examples: 30 N, 78 E gives IA; 30
             // N, 85 E gives IB; 25 N, 85 E gives IIB; 10 N, 80 E gives IVA.
             if (lat >= 35.583333 && lon < 81) {
@@ -1194,7 +1194,7 @@ public class SearchActivity extends AppCompatActivity {
                 indianzone = "0";
             }
         } else {
-            indianzone = indianzone1;
+            indianzone = requestedZone;
         }
 
 
@@ -1229,7 +1229,7 @@ public class SearchActivity extends AppCompatActivity {
         // Copies are made because the anonymous callback can only capture effectively final
         // locals.
         String finalIndianzone = indianzone;
-        String finalIndianzone1 = indianzone1;
+        String finalRequestedZone = requestedZone;
         webView.evaluateJavascript("(function() { return runproj43(" + z + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -1281,10 +1281,10 @@ public class SearchActivity extends AppCompatActivity {
                             Double c2_1 = Math.floor(a);
                             Double d2_1 = Math.floor(b);
                             String indianzone2 = "";
-                            if (finalIndianzone1.equals("Auto")) {
+                            if (finalRequestedZone.equals("Auto")) {
                                 indianzone2 = finalIndianzone;
                             } else {
-                                indianzone2 = finalIndianzone1;
+                                indianzone2 = finalRequestedZone;
                             }
                             // A zone typed as "Kalianpur 1975 IIA" is shown as "IIA".
                             indianzone2 = indianzone2.replace("Kalianpur 1975 ", "");
@@ -2490,20 +2490,20 @@ public class SearchActivity extends AppCompatActivity {
     public void searchNac(Boolean directOpen) {
 
 
-        String z = nacXEditText.getText().toString().trim().toUpperCase();
-        String t = nacYEditText.getText().toString().trim().toUpperCase();
-        if (!(z + t).matches("[0-9BCDFGHJKLMNPQRSTVWXZ]*")) {
+        String xCode = nacXEditText.getText().toString().trim().toUpperCase();
+        String yCode = nacYEditText.getText().toString().trim().toUpperCase();
+        if (!(xCode + yCode).matches("[0-9BCDFGHJKLMNPQRSTVWXZ]*")) {
             showError("Error");
             return;
         }
 
         List<String> zlist = new ArrayList<String>();
-        for (int i = 0; i < z.length(); i++) {
-            zlist.add(z.substring(i, i + 1));
+        for (int i = 0; i < xCode.length(); i++) {
+            zlist.add(xCode.substring(i, i + 1));
         }
         List<String> tlist = new ArrayList<String>();
-        for (int i = 0; i < t.length(); i++) {
-            tlist.add(t.substring(i, i + 1));
+        for (int i = 0; i < yCode.length(); i++) {
+            tlist.add(yCode.substring(i, i + 1));
         }
 
         String x1 = "", x2 = "", x3 = "", x4 = "", x5 = "", y1 = "", y2 = "", y3 = "", y4 = "", y5 = "";
