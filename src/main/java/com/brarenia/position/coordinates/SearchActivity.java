@@ -189,7 +189,7 @@ public class SearchActivity extends AppCompatActivity {
                 if (adsSuppressed == false && customerInfo.getEntitlements().get("premium") == null) {
                     //not purchased must be entitled or not available due to no susbcription
                     mAdView.setVisibility(View.VISIBLE);
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mAdView.getLayoutParams();
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, SearchActivity.this.getResources().getDisplayMetrics());
                     params.height = pixels;
                     mAdView.setLayoutParams(params);
@@ -200,7 +200,7 @@ public class SearchActivity extends AppCompatActivity {
                     // This branch runs only when the entitlement exists, because a null one with
                     // adsSuppressed false already took the first branch, so isActive() is never
                     // called on null. An inactive entitlement also gets the banner.
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mAdView.getLayoutParams();
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, SearchActivity.this.getResources().getDisplayMetrics());
                     params.height = pixels;
                     mAdView.setLayoutParams(params);
@@ -211,7 +211,7 @@ public class SearchActivity extends AppCompatActivity {
                     // Active premium, or ads suppressed. The height is set to 0 as well as
                     // INVISIBLE, because INVISIBLE alone still reserves the space in the layout.
                     mAdView.setVisibility(View.INVISIBLE);
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mAdView.getLayoutParams();
                     params.height = 0;
                     mAdView.setLayoutParams(params);
                 }
