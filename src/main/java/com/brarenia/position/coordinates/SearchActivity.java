@@ -189,7 +189,7 @@ public class SearchActivity extends AppCompatActivity {
                 if (adsSuppressed == false && customerInfo.getEntitlements().get("premium") == null) {
                     //not purchased must be entitled or not available due to no susbcription
                     mAdView.setVisibility(View.VISIBLE);
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mAdView.getLayoutParams();
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, SearchActivity.this.getResources().getDisplayMetrics());
                     params.height = pixels;
                     mAdView.setLayoutParams(params);
@@ -200,7 +200,7 @@ public class SearchActivity extends AppCompatActivity {
                     // This branch runs only when the entitlement exists, because a null one with
                     // adsSuppressed false already took the first branch, so isActive() is never
                     // called on null. An inactive entitlement also gets the banner.
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mAdView.getLayoutParams();
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, SearchActivity.this.getResources().getDisplayMetrics());
                     params.height = pixels;
                     mAdView.setLayoutParams(params);
@@ -211,7 +211,7 @@ public class SearchActivity extends AppCompatActivity {
                     // Active premium, or ads suppressed. The height is set to 0 as well as
                     // INVISIBLE, because INVISIBLE alone still reserves the space in the layout.
                     mAdView.setVisibility(View.INVISIBLE);
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mAdView.getLayoutParams();
                     params.height = 0;
                     mAdView.setLayoutParams(params);
                 }
@@ -361,7 +361,7 @@ public class SearchActivity extends AppCompatActivity {
                                     String distance2 = NumberFormat.getIntegerInstance().format(distance);
                                     String country = response.getSuggestions().get(i).getCountry();
                                     Spanned name2 = (Html.fromHtml("<font color=red>///</font>" + name));
-                                    suggestions.add(new CountryItem(com.applovin.sdk.R.drawable.common_full_open_on_phone, name2, distance2 + " km - " + place, country));
+                                    suggestions.add(new CountryItem(R.drawable.common_full_open_on_phone, name2, distance2 + " km - " + place, country));
                                     Log.d("W3W", "name: " + name);
                                 }
                                 // Rebuilds the adapter 250 ms later on the main looper, after the new
@@ -585,15 +585,15 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        ImageButton maocdeButton1 = this.findViewById(R.id.MapcodeimageButton1);
-        maocdeButton1.setOnClickListener(new View.OnClickListener() {
+        ImageButton mapcodeButton1 = this.findViewById(R.id.MapcodeimageButton1);
+        mapcodeButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchMapcode(true);
             }
         });
-        ImageButton maocdeButton2 = this.findViewById(R.id.MapcodeimageButton2);
-        maocdeButton2.setOnClickListener(new View.OnClickListener() {
+        ImageButton mapcodeButton2 = this.findViewById(R.id.MapcodeimageButton2);
+        mapcodeButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchMapcode(false);
@@ -633,15 +633,15 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        ImageButton WM3Button1 = this.findViewById(R.id.WorldMimageButton1);
-        WM3Button1.setOnClickListener(new View.OnClickListener() {
+        ImageButton worldMercatorButton1 = this.findViewById(R.id.WorldMimageButton1);
+        worldMercatorButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWorldMercator(true);
             }
         });
-        ImageButton WM3Button2 = this.findViewById(R.id.WorldMimageButton2);
-        WM3Button2.setOnClickListener(new View.OnClickListener() {
+        ImageButton worldMercatorButton2 = this.findViewById(R.id.WorldMimageButton2);
+        worldMercatorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWorldMercator(false);
@@ -649,15 +649,15 @@ public class SearchActivity extends AppCompatActivity {
         });
 
 
-        ImageButton WMButton1 = this.findViewById(R.id.WebMimageButton1);
-        WMButton1.setOnClickListener(new View.OnClickListener() {
+        ImageButton webMercatorButton1 = this.findViewById(R.id.WebMimageButton1);
+        webMercatorButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWebMercator(true);
             }
         });
-        ImageButton WMButton2 = this.findViewById(R.id.WebMimageButton2);
-        WMButton2.setOnClickListener(new View.OnClickListener() {
+        ImageButton webMercatorButton2 = this.findViewById(R.id.WebMimageButton2);
+        webMercatorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchWebMercator(false);
@@ -760,21 +760,21 @@ public class SearchActivity extends AppCompatActivity {
      * is applied by readExifGps.
      */
     private Double dmsStringToDegrees(String dms) {
-        String toplit[] = dms.split(",", 3);
-        String dWSplit[] = toplit[0].split("/", 2);
+        String parts[] = dms.split(",", 3);
+        String dWSplit[] = parts[0].split("/", 2);
         Double dW1 = new Double(dWSplit[0]);
         Double dW2 = new Double(dWSplit[1]);
         Double dW3 = dW1 / dW2;
-        String mWSplit[] = toplit[1].split("/", 2);
+        String mWSplit[] = parts[1].split("/", 2);
         Double mW1 = new Double(mWSplit[0]);
         Double mW2 = new Double(mWSplit[1]);
         Double mW3 = mW1 / mW2;
-        String sWSplit[] = toplit[2].split("/", 2);
+        String sWSplit[] = parts[2].split("/", 2);
         Double sW1 = new Double(sWSplit[0]);
         Double sW2 = new Double(sWSplit[1]);
         Double sW3 = sW1 / sW2;
-        Double taDa = dW3 + (mW3 / 60) + (sW3 / 3600);
-        return taDa;
+        Double degrees = dW3 + (mW3 / 60) + (sW3 / 3600);
+        return degrees;
     }
 
 
@@ -906,7 +906,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     ab[0] = value;
                     ab[0] = ab[0].replace("\"", "");
-                    TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                    TextView resultView = (TextView) findViewById(R.id.textView);
                     TextView resultView2 = (TextView) findViewById(R.id.textView2);
                     if (ab[0] != null) {
                         String[] cords = ab[0].split(",");
@@ -945,7 +945,7 @@ public class SearchActivity extends AppCompatActivity {
         if (epsgProj4EditText.getText().toString().length() == 0) {
             return "";
         }
-        String zz = epsgProj4EditText.getText().toString();
+        String proj4 = epsgProj4EditText.getText().toString();
 
         // An empty bound field falls back to the world extent, -180..180 and -90..90. Non-numeric
         // text throws NumberFormatException.
@@ -975,10 +975,10 @@ public class SearchActivity extends AppCompatActivity {
         // Builds the argument list "EPSG:4326","<proj4>" followed by lon and then lat, because
         // runproj43 takes x before y. Double's string form always uses a dot, so the script
         // receives valid numbers in any locale.
-        String x = "\"" + "EPSG:4326" + "\"" + ",\"" + zz + "\"";
+        String projArgs = "\"" + "EPSG:4326" + "\"" + ",\"" + proj4 + "\"";
         final String[] ab = {""};
 
-        webView.evaluateJavascript("(function() { return runproj43(" + x + "," + lon + "," + lat + "); })();", new ValueCallback<String>() {
+        webView.evaluateJavascript("(function() { return runproj43(" + projArgs + "," + lon + "," + lat + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
@@ -988,7 +988,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     ab[0] = value;
                     ab[0] = ab[0].replace("\"", "");
-                    TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                    TextView resultView = (TextView) findViewById(R.id.textView);
                     TextView resultView2 = (TextView) findViewById(R.id.textView2);
                     if (ab[0] != null) {
                         String[] cords = ab[0].split(",");
@@ -1025,13 +1025,13 @@ public class SearchActivity extends AppCompatActivity {
         webView.evaluateJavascript("(function() { return area8(" + lat + "," + lon + "," + geohashLength + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                TextView resultView = (TextView) findViewById(R.id.textView);
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("LogName", valu1);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("LogName", unquoted);
                     geohashEditText = (EditText) findViewById(R.id.GeohasheditText);
-                    geohashEditText.setText(valu1);
+                    geohashEditText.setText(unquoted);
                 }
             }
         });
@@ -1066,13 +1066,13 @@ public class SearchActivity extends AppCompatActivity {
         // /6000 used when decoding 12-character references.
         longdiff3 = longdiff3 * 100;
         latdiff3 = latdiff3 * 100;
-        int longTenthSec = (int) (longdiff3);
-        int latTenthSec = (int) (latdiff3);
+        int longHundredths = (int) (longdiff3);
+        int latHundredths = (int) (latdiff3);
 
         String latMinute2;
         String longMinute2;
-        String latTenthSec2;
-        String longTenthSec2;
+        String latHundredths2;
+        String longHundredths2;
 
         // Each number is zero-padded to two digits, so the reference always has 12 characters.
         if (longMinute < 10) {
@@ -1086,15 +1086,15 @@ public class SearchActivity extends AppCompatActivity {
             latMinute2 = String.format("%d", latMinute);
         }
 
-        if (longTenthSec < 10) {
-            longTenthSec2 = String.format("0%d", longTenthSec);
+        if (longHundredths < 10) {
+            longHundredths2 = String.format("0%d", longHundredths);
         } else {
-            longTenthSec2 = String.format("%d", longTenthSec);
+            longHundredths2 = String.format("%d", longHundredths);
         }
-        if (latTenthSec < 10) {
-            latTenthSec2 = String.format("0%d", latTenthSec);
+        if (latHundredths < 10) {
+            latHundredths2 = String.format("0%d", latHundredths);
         } else {
-            latTenthSec2 = String.format("%d", latTenthSec);
+            latHundredths2 = String.format("%d", latHundredths);
         }
 
         // The letter table has 24 entries, so index 24, reached only at longitude 180, wraps to 0.
@@ -1103,7 +1103,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         String georefz = "ABCDEFGHJKLMNPQRSTUVWXYZ";
-        String a = georefz.substring(longid1, longid1 + 1) + georefz.substring(latid1, latid1 + 1) + georefz.substring(longdiff1, longdiff1 + 1) + georefz.substring(latdiff1, latdiff1 + 1) + longMinute2 + longTenthSec2 + latMinute2 + latTenthSec2;
+        String a = georefz.substring(longid1, longid1 + 1) + georefz.substring(latid1, latid1 + 1) + georefz.substring(longdiff1, longdiff1 + 1) + georefz.substring(latdiff1, latdiff1 + 1) + longMinute2 + longHundredths2 + latMinute2 + latHundredths2;
 
         georefEditText.setText(a);
 
@@ -1140,10 +1140,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("h3", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("h3", valu1);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("h3", unquoted);
                     h3EditText = (EditText) findViewById(R.id.H3edittext);
-                    h3EditText.setText(valu1);
+                    h3EditText.setText(unquoted);
                 }
             }
         });
@@ -1157,11 +1157,11 @@ public class SearchActivity extends AppCompatActivity {
      */
     public String showIndianCoordinates(Double lat, Double lon, String zone) {
 
-        String indianzone1 = zone;
+        String requestedZone = zone;
         if (zone.equals("")) {
-            indianzone1 = "Auto";
+            requestedZone = "Auto";
         }
-        Log.d("calc_indian", indianzone1);
+        Log.d("calc_indian", requestedZone);
         String[][] letters =
                 {{"V", "W", "X", "Y", "Z"},
                         {"Q", "R", "S", "T", "U"},
@@ -1169,7 +1169,7 @@ public class SearchActivity extends AppCompatActivity {
                         {"F", "G", "H", "J", "K"},
                         {"A", "B", "C", "D", "E"}};
         String indianzone = "";
-        if (indianzone1.equals("Auto")) {
+        if (requestedZone.equals("Auto")) {
             // These tests run in order and the first match wins. Examples: 30 N, 78 E gives IA; 30
             // N, 85 E gives IB; 25 N, 85 E gives IIB; 10 N, 80 E gives IVA.
             if (lat >= 35.583333 && lon < 81) {
@@ -1194,7 +1194,7 @@ public class SearchActivity extends AppCompatActivity {
                 indianzone = "0";
             }
         } else {
-            indianzone = indianzone1;
+            indianzone = requestedZone;
         }
 
 
@@ -1229,7 +1229,7 @@ public class SearchActivity extends AppCompatActivity {
         // Copies are made because the anonymous callback can only capture effectively final
         // locals.
         String finalIndianzone = indianzone;
-        String finalIndianzone1 = indianzone1;
+        String finalRequestedZone = requestedZone;
         webView.evaluateJavascript("(function() { return runproj43(" + z + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -1239,7 +1239,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     ab[0] = value;
                     ab[0] = ab[0].replace("\"", "");
-                    TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                    TextView resultView = (TextView) findViewById(R.id.textView);
                     TextView resultView2 = (TextView) findViewById(R.id.textView2);
                     if (ab[0] != null) {
                         String[] cords = ab[0].split(",");
@@ -1281,10 +1281,10 @@ public class SearchActivity extends AppCompatActivity {
                             Double c2_1 = Math.floor(a);
                             Double d2_1 = Math.floor(b);
                             String indianzone2 = "";
-                            if (finalIndianzone1.equals("Auto")) {
+                            if (finalRequestedZone.equals("Auto")) {
                                 indianzone2 = finalIndianzone;
                             } else {
-                                indianzone2 = finalIndianzone1;
+                                indianzone2 = finalRequestedZone;
                             }
                             // A zone typed as "Kalianpur 1975 IIA" is shown as "IIA".
                             indianzone2 = indianzone2.replace("Kalianpur 1975 ", "");
@@ -1319,13 +1319,13 @@ public class SearchActivity extends AppCompatActivity {
         webView.evaluateJavascript("(function() { return encodemapcode(" + lat + "," + lon + "); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+                TextView resultView = (TextView) findViewById(R.id.textView);
                 Log.d("LogName", value);
                 if (value.equals("null")) {
                     ab[0] = "error";
                 } else {
-                    String valu1 = value.replace("\"", "");
-                    List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                    String unquoted = value.replace("\"", "");
+                    List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                     if (list.size() > 0) {
                         List<String> list3 = new ArrayList<String>(Arrays.asList(list.get(0).toString().split(" ")));
@@ -1364,7 +1364,7 @@ public class SearchActivity extends AppCompatActivity {
         // fields latitude and longitude, not from the arguments.
         mgrsPrecision = 6;
         Log.d("mgrsdraw", "mgrsdraw");
-        TextView resultView = (TextView) findViewById(com.applovin.mediation.R.id.textView);
+        TextView resultView = (TextView) findViewById(R.id.textView);
         String escapedString = errorText;
 
         Log.d("mgrsdraw escapedString", escapedString);
@@ -1375,11 +1375,11 @@ public class SearchActivity extends AppCompatActivity {
                 Log.d("mgrsdraw DEBUG", "output");
                 Log.d("testjava", value);
                 // The result is a JSON string, so its quotes are dropped before splitting.
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
 
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
-                if (list.size() > 8 && !TextUtils.isEmpty(valu1)) {
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
+                if (list.size() > 8 && !TextUtils.isEmpty(unquoted)) {
                     String v1 = "Easting: " + list.get(0) + ", Northing: " + list.get(1) + ", Zone: " + list.get(2) + ", " + list.get(3);
                     String v2 = "Lon Zone: " + list.get(4) + ", Lat Zone: " + list.get(5) + ",\n Digraph: " + list.get(6) + ", Easting: " + list.get(7) + ", Northing: " + list.get(8);
 
@@ -1567,11 +1567,11 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("LogName", valu1);
-                    valu1 = valu1.substring(0, qthLength);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("LogName", unquoted);
+                    unquoted = unquoted.substring(0, qthLength);
                     qthEditText = (EditText) findViewById(R.id.QTHeditText);
-                    qthEditText.setText(valu1);
+                    qthEditText.setText(unquoted);
                 }
             }
         });
@@ -1674,10 +1674,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.replace("\"", "");
+                    String unquoted = value.replace("\"", "");
 
-                    List<String> items = Arrays.asList(valu1.split(","));
-                    if (valu1 != null) {
+                    List<String> items = Arrays.asList(unquoted.split(","));
+                    if (unquoted != null) {
 
                         webMxEditText = (EditText) findViewById(R.id.WebMxeditText);
                         webMxEditText.setText(items.get(0));
@@ -1703,10 +1703,10 @@ public class SearchActivity extends AppCompatActivity {
             public void onReceiveValue(String value) {
                 Log.d("LogName", value);
                 if (!value.equals("null")) {
-                    String valu1 = value.replace("\"", "");
+                    String unquoted = value.replace("\"", "");
 
-                    List<String> items = Arrays.asList(valu1.split(","));
-                    if (valu1 != null) {
+                    List<String> items = Arrays.asList(unquoted.split(","));
+                    if (unquoted != null) {
                         worldMxEditText = (EditText) findViewById(R.id.WorldMxeditText);
                         worldMxEditText.setText(items.get(0));
                         worldMyEditText = (EditText) findViewById(R.id.WorldMyeditText);
@@ -1977,9 +1977,9 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void searchLatLonText(Boolean directOpen) {
 
-        String latit = "" + latLonAutoEditText.getText().toString();
-        if (latit.contains(",")) {
-            String[] items = latit.split(",");
+        String latLonText = "" + latLonAutoEditText.getText().toString();
+        if (latLonText.contains(",")) {
+            String[] items = latLonText.split(",");
             if (items.length == 2) {
                 try {
                     Double lat = Double.parseDouble(items[0]);
@@ -1994,8 +1994,8 @@ public class SearchActivity extends AppCompatActivity {
                 }
             }
         }
-        if (latit.contains(", ")) {
-            String[] items = latit.split(", ");
+        if (latLonText.contains(", ")) {
+            String[] items = latLonText.split(", ");
             if (items.length == 2) {
                 try {
                     Double lat = Double.parseDouble(items[0]);
@@ -2022,12 +2022,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("tryDutch", value);
-                String valu1 = value.substring(1, value.length() - 1);
+                String unquoted = value.substring(1, value.length() - 1);
 
-                Log.d("tryDutch", valu1);
-                Log.d("tryDutch onReceiveValue", valu1);
+                Log.d("tryDutch", unquoted);
+                Log.d("tryDutch onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2090,16 +2090,16 @@ public class SearchActivity extends AppCompatActivity {
             String xcord = epsgXEditText.getText().toString();
             // Argument order is the source proj4 string, the target EPSG:4326, then x and y as
             // typed.
-            String x = "\"" + epsgproj + "\"" + ",\"" + "EPSG:4326" + "\"," + xcord + "," + ycord;
-            Log.d("calc_EPSG", "" + x);
+            String projArgs = "\"" + epsgproj + "\"" + ",\"" + "EPSG:4326" + "\"," + xcord + "," + ycord;
+            Log.d("calc_EPSG", "" + projArgs);
 
             System.out.println("Java3");
-            webView.evaluateJavascript("(function() { return runproj43(" + x + "); })();", new ValueCallback<String>() {
+            webView.evaluateJavascript("(function() { return runproj43(" + projArgs + "); })();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    String valu1 = value.substring(1, value.length() - 1);
+                    String unquoted = value.substring(1, value.length() - 1);
 
-                    String[] latlon = valu1.split(",");
+                    String[] latlon = unquoted.split(",");
                     Double lat = 0.0;
                     Double lon = 0.0;
                     if (latlon.length == 2) {
@@ -2143,9 +2143,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                 if (list.size() > 1) {
                     Double lat = Double.parseDouble(list.get(2));
@@ -2374,12 +2374,12 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onReceiveValue(String value) {
                     Log.d("calc_indian", "tryIndian " + value);
-                    String valu1 = value.substring(1, value.length() - 1);
-                    Log.d("calc_indian", "tryIndian " + valu1);
-                    Log.d("calc_indian", "tryIndian " + valu1);
+                    String unquoted = value.substring(1, value.length() - 1);
+                    Log.d("calc_indian", "tryIndian " + unquoted);
+                    Log.d("calc_indian", "tryIndian " + unquoted);
 
 
-                    String[] latlon = valu1.split(",");
+                    String[] latlon = unquoted.split(",");
                     Double lat = 0.0;
                     Double lon = 0.0;
                     if (latlon.length == 2) {
@@ -2414,13 +2414,13 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                valu1.equals("invalid");
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                unquoted.equals("invalid");
 
-                Log.d("MGRS onReceiveValue", valu1);
+                Log.d("MGRS onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length > 5 && latlon[4].length() > 0) {
@@ -2461,9 +2461,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                 if (list.size() > 1) {
                     try {
@@ -2490,20 +2490,20 @@ public class SearchActivity extends AppCompatActivity {
     public void searchNac(Boolean directOpen) {
 
 
-        String z = nacXEditText.getText().toString().trim().toUpperCase();
-        String t = nacYEditText.getText().toString().trim().toUpperCase();
-        if (!(z + t).matches("[0-9BCDFGHJKLMNPQRSTVWXZ]*")) {
+        String xCode = nacXEditText.getText().toString().trim().toUpperCase();
+        String yCode = nacYEditText.getText().toString().trim().toUpperCase();
+        if (!(xCode + yCode).matches("[0-9BCDFGHJKLMNPQRSTVWXZ]*")) {
             showError("Error");
             return;
         }
 
         List<String> zlist = new ArrayList<String>();
-        for (int i = 0; i < z.length(); i++) {
-            zlist.add(z.substring(i, i + 1));
+        for (int i = 0; i < xCode.length(); i++) {
+            zlist.add(xCode.substring(i, i + 1));
         }
         List<String> tlist = new ArrayList<String>();
-        for (int i = 0; i < t.length(); i++) {
-            tlist.add(t.substring(i, i + 1));
+        for (int i = 0; i < yCode.length(); i++) {
+            tlist.add(yCode.substring(i, i + 1));
         }
 
         String x1 = "", x2 = "", x3 = "", x4 = "", x5 = "", y1 = "", y2 = "", y3 = "", y4 = "", y5 = "";
@@ -2702,9 +2702,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("testjava", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testjava", valu1);
-                List<String> list = new ArrayList<String>(Arrays.asList(valu1.split(",")));
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testjava", unquoted);
+                List<String> list = new ArrayList<String>(Arrays.asList(unquoted.split(",")));
 
                 if (list.size() > 1) {
                     Double lat = Double.parseDouble(list.get(0));
@@ -2741,12 +2741,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("UTM", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("UTM", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("UTM", unquoted);
 
-                Log.d("UTM onReceiveValue", valu1);
+                Log.d("UTM onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2791,7 +2791,7 @@ public class SearchActivity extends AppCompatActivity {
             if (data != null) {
                 Uri selectedImage = data.getData();
                 Log.d("onActivityResult img", selectedImage.toString());
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     InputStream in = null;
                     try {
                         in = getContentResolver().openInputStream(selectedImage);
@@ -2884,13 +2884,13 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("tryWebM", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("tryWebM", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("tryWebM", unquoted);
 
 
-                Log.d("tryWebM onReceiveValue", valu1);
+                Log.d("tryWebM onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2913,12 +2913,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("UTM", value);
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("UTM", valu1);
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("UTM", unquoted);
 
-                Log.d("UTM onReceiveValue", valu1);
+                Log.d("UTM onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length == 2) {
@@ -2966,14 +2966,14 @@ public class SearchActivity extends AppCompatActivity {
                 Log.d("testh3", value);
                 // cellToLatLng returns an array, which arrives as JSON text such as [51.2,-0.1];
                 // dropping the first and last characters removes the brackets.
-                String valu1 = value.substring(1, value.length() - 1);
-                Log.d("testh3", valu1);
-                valu1 = valu1.replace("[", "");
-                valu1 = valu1.replace("]", "");
+                String unquoted = value.substring(1, value.length() - 1);
+                Log.d("testh3", unquoted);
+                unquoted = unquoted.replace("[", "");
+                unquoted = unquoted.replace("]", "");
 
-                Log.d("h3 onReceiveValue", valu1);
+                Log.d("h3 onReceiveValue", unquoted);
 
-                String[] latlon = valu1.split(",");
+                String[] latlon = unquoted.split(",");
                 Double lat = 0.0;
                 Double lon = 0.0;
                 if (latlon.length > 1) {
@@ -3050,13 +3050,13 @@ public class SearchActivity extends AppCompatActivity {
      * The result code handed back by openMap. It is 2, not Activity.RESULT_OK (-1), so the caller
      * has to test for this value.
      */
-    private static final int RESULT_OKf = 2;
+    private static final int RESULT_SHOW_ON_MAP = 2;
 
     // Close the activity and return the location data to the caller
-    public void openMap(Double lat, Double lon, int uncertainty, int openStreetMap, int openGoogleMaps) {
+    public void openMap(Double lat, Double lon, int step, int mode, int requestedZoom) {
         Log.d("SDA", "viewOnMap");
         // Every caller in this class passes 0, so the zoom sent is always 18.
-        int zoom = openGoogleMaps;
+        int zoom = requestedZoom;
 
 
         if (zoom == 0) {
@@ -3065,21 +3065,21 @@ public class SearchActivity extends AppCompatActivity {
         final Intent data = new Intent();
         data.putExtra("lat", "" + lat);
         data.putExtra("lon", "" + lon);
-        // uncertainty travels as "step": the precision or length of the decoded input, or 0 where
+        // step is the precision or length of the decoded input, or 0 where
         // the format has none.
-        data.putExtra("step", uncertainty);
+        data.putExtra("step", step);
         data.putExtra("zoom", zoom);
         // -1 and -2 are reserved for EPSG input and take the place of "mode". -1 sends the spinner
         // label and -2 the raw proj4 text; any other value is sent as "mode".
-        if (openStreetMap == -1)
+        if (mode == -1)
             data.putExtra("epsgmode", epsgMode);
-        else if (openStreetMap == -2) {
+        else if (mode == -2) {
             Log.d("matchz mode", "-2");
             Log.d("matchz mode", epsgProj4EditText.getText().toString());
             data.putExtra("proj4", epsgProj4EditText.getText().toString());
         } else
-            data.putExtra("mode", openStreetMap);
-        setResult(RESULT_OKf, data);
+            data.putExtra("mode", mode);
+        setResult(RESULT_SHOW_ON_MAP, data);
         finish();
     }
 
