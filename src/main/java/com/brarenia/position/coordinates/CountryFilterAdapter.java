@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.applovin.mediation.R;
+import com.brarenia.coordinates.R;
 import com.haipq.android.flagkit.FlagImageView;
 
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class CountryFilterAdapter extends ArrayAdapter<CountryItem> {
             CountryItem item = getItem(position);
 
             TextView textview = (TextView) view.findViewById(R.id.textView);
-            TextView descView = (TextView) view.findViewById(com.brarenia.coordinates.R.id.desc);
+            TextView descView = (TextView) view.findViewById(R.id.desc);
 
-            FlagImageView imageView = (FlagImageView)view.findViewById(com.brarenia.coordinates.R.id.flagView);
+            FlagImageView imageView = (FlagImageView)view.findViewById(R.id.flagView);
 
             imageView.setCountryCode(item.getCountryCode());
 
