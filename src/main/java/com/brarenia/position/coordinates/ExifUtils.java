@@ -12,9 +12,9 @@ public abstract class ExifUtils {
 	/**
 	 * Read failures from the stream surface to the caller as IOException.
 	 */
-	public static ExifInterface openExif(InputStream inputSteam)
+	public static ExifInterface openExif(InputStream inputStream)
 		throws IOException
 	{
-		return new ExifInterface(inputSteam);
+		return new ExifInterface(inputStream);
 	}
 }

@@ -35,10 +35,10 @@ public class FolderAdapter extends ArrayAdapter{
 
         LayoutInflater inflater=activity.getLayoutInflater();
 
-        View ListViewSingle=inflater.inflate(R.layout.folderview_row, null,true);
+        View rowView=inflater.inflate(R.layout.folderview_row, null,true);
 
-        TextView nameTextView = (TextView)ListViewSingle.findViewById(R.id.nameTextViewID);
-        TextView countTextView = (TextView)ListViewSingle.findViewById(R.id.countTextView);
+        TextView nameTextView = (TextView)rowView.findViewById(R.id.nameTextViewID);
+        TextView countTextView = (TextView)rowView.findViewById(R.id.countTextView);
 
         ArrayList childrenarray = (ArrayList) children.get(position);
         // Each children entry must be a non-empty list whose first element is the item list. For
@@ -49,7 +49,7 @@ public class FolderAdapter extends ArrayAdapter{
         countTextView.setText(childrenarray.size()+ " " + getContext().getResources().getString(R.string.items));
 
 
-        return ListViewSingle;
+        return rowView;
 
     }
 }
