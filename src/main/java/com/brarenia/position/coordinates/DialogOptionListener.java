@@ -40,7 +40,7 @@ class DialogOptionListener implements DialogInterface.OnClickListener {
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(itemClick.activity);
 
                 //Create an AlertDialog custom view
-                View alertview = ((Activity) itemClick.activity).getLayoutInflater().inflate(R.layout.alertdialog_custom_view, null);
+                View alertview = itemClick.activity.getLayoutInflater().inflate(R.layout.alertdialog_custom_view, null);
                 // Not cancelable, so the rename dialog closes only through its own two buttons.
                 alertDialog.setCancelable(false);
                 alertDialog.setView(alertview);
