@@ -117,7 +117,7 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         // From API 23 the location layer is enabled only when fine location was granted at
         // runtime. Below 23 it is enabled without a check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MapSearchActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 googleMap.setMyLocationEnabled(true);
             }
@@ -176,16 +176,16 @@ public class MapSearchActivity extends AppCompatActivity implements OnMapReadyCa
                             new GoogleMap.OnMarkerClickListener() {
 
                                 @Override
-                                public boolean onMarkerClick(Marker markers) {
+                                public boolean onMarkerClick(Marker marker) {
 
-                                    if (markers.isInfoWindowShown()) {
-                                        markers.hideInfoWindow();
+                                    if (marker.isInfoWindowShown()) {
+                                        marker.hideInfoWindow();
                                     } else {
-                                        markers.showInfoWindow();
+                                        marker.showInfoWindow();
                                     }
                                     Intent newData = new Intent();
-                                    newData.putExtra("lat", markers.getPosition().latitude + "");
-                                    newData.putExtra("lon", markers.getPosition().longitude + "");
+                                    newData.putExtra("lat", marker.getPosition().latitude + "");
+                                    newData.putExtra("lon", marker.getPosition().longitude + "");
                                     setResult(RESULT_OK, newData);
                                     finish();
                                     // Returning true consumes the tap, so the map's default marker
