@@ -48,7 +48,7 @@ public class ProjectionXmlParser {
 		Boolean inBound = false;
 		Boolean inCode = false;
 		String elementName = "";
-		String outerName = "";
+		String pendingKey = "";
 		int boundCounter = 0;
 		
 		// Lists are replaced, not cleared, so lists taken from an earlier call keep their old
@@ -109,39 +109,39 @@ public class ProjectionXmlParser {
 						if(text.equals("prefix")) {
 							inItem = true;
 							inCode = true;
-							outerName = "prefix";
+							pendingKey = "prefix";
 						}
 						if(text.equals("y_prefix")) {
 							inItem = true;
-							outerName = "y_prefix";
+							pendingKey = "y_prefix";
 						}
 						if(text.equals("x_prefix")) {
 							inItem = true;
-							outerName = "x_prefix";
+							pendingKey = "x_prefix";
 						}
 						if(text.equals("proj4")) {
 							inItem = true;
-							outerName = "proj4";
+							pendingKey = "proj4";
 						}
 						if(text.equals("bounds")) {
 							inBound = true;
-							outerName = "bounds";
+							pendingKey = "bounds";
 						}
 					}
 					// Precision, fullname and code keys count only after a prefix key and before
 					// its code value.
 					if(inCode) {
 						if(text.equals("max_precision")) {
-							outerName = "max_precision";
+							pendingKey = "max_precision";
 						}
 						if(text.equals("min_precision")) {
-							outerName = "min_precision";
+							pendingKey = "min_precision";
 						}
 						if(text.equals("fullname")) {
-							outerName = "fullname";
+							pendingKey = "fullname";
 						}
 						if(text.equals("code")) {
-							outerName = "code";
+							pendingKey = "code";
 						}
 					}
 					// Cleared so later TEXT events do not handle this end tag again.
@@ -150,48 +150,48 @@ public class ProjectionXmlParser {
 				// An empty string element has no TEXT event, so an empty value is recorded.
 				if(elementName.equals("string")) {
 					if(inItem) {
-						if(outerName.equals("prefix")) {
+						if(pendingKey.equals("prefix")) {
 							prefixes.add(text);
 							inItem = false;
-							outerName="";
+							pendingKey="";
 						}
-						if(outerName.equals("y_prefix")) {
+						if(pendingKey.equals("y_prefix")) {
 							yPrefixes.add(text);
 							inItem = false;
-							outerName="";
+							pendingKey="";
 						}
-						if(outerName.equals("x_prefix")) {
+						if(pendingKey.equals("x_prefix")) {
 							xPrefixes.add(text);
 							inItem = false;							
-							outerName="";
+							pendingKey="";
 						}
-						if(outerName.equals("proj4")) {
+						if(pendingKey.equals("proj4")) {
 							proj4Strings.add(text);
 							inItem = false;
-							outerName="";
+							pendingKey="";
 						}
 					}
 					if(inCode) {
-						if(outerName.equals("max_precision"))
+						if(pendingKey.equals("max_precision"))
 							{
 							maxPrecisions.add(text);
-							outerName="";
+							pendingKey="";
 							}
-						if(outerName.equals("min_precision"))
+						if(pendingKey.equals("min_precision"))
 							{
 							minPrecisions.add(text);
-							outerName="";
+							pendingKey="";
 							}
-						if(outerName.equals("fullname"))
+						if(pendingKey.equals("fullname"))
 							{
 							fullNames.add(text);
-							outerName="";
+							pendingKey="";
 							}
-						if(outerName.equals("code"))
+						if(pendingKey.equals("code"))
 							{
 							codes.add(text);							
 							inCode = false;
-							outerName="";
+							pendingKey="";
 							}
 					}
 					if(inBound) {
