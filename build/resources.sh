@@ -20,7 +20,7 @@ done
 [ -d node_modules ] || npm install --no-audit --no-fund --silent
 cp -r src/main/assets/. "$t/assets/"
 cp node_modules/proj4/dist/proj4.js node_modules/h3-js/dist/h3-js.umd.js node_modules/mgrs/dist/mgrs.js "$t/assets/vendor/"
-extra=$(IFS=:; echo "${pkgs[*]}"):com.applovin.sdk:com.applovin.mediation
+extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" -A "$t/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_" --extra-packages "$extra"
