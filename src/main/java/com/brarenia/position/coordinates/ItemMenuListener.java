@@ -67,16 +67,16 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
                 final Button positiveButton = (Button) dialogLayout.findViewById(R.id.dialog_positive_btn);
                 final Button negativeButton = (Button) dialogLayout.findViewById(R.id.dialog_negative_btn);
 
-                final EditText nameAddress = dialogLayout.findViewById(R.id.et_name);
+                final EditText nameInput = dialogLayout.findViewById(R.id.et_name);
                 final TextView title = dialogLayout.findViewById(R.id.dialog_title);
                 // The title shows the pin's output; the field is prefilled with its current name.
                 title.setText(handler.activity.getResources().getString(R.string.renamepin) + " : " + handler.activity.outputStrings.get(position));
-                nameAddress.setText(handler.activity.pinNames.get(position));
+                nameInput.setText(handler.activity.pinNames.get(position));
 
                 final AlertDialog renameDialog = builder.create();
                 // The rename buttons come from the custom layout, so their listeners are attached
                 // here rather than through the builder.
-                positiveButton.setOnClickListener(new RenameConfirmListener(this, renameDialog, nameAddress));
+                positiveButton.setOnClickListener(new RenameConfirmListener(this, renameDialog, nameInput));
                 negativeButton.setOnClickListener(new RenameCancelListener(this, renameDialog));
                 renameDialog.show();
             } break;

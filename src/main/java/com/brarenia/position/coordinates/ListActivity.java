@@ -1089,11 +1089,11 @@ public class ListActivity extends AppCompatActivity {
                     final Button neutralButton = (Button) dialogLayout.findViewById(R.id.dialog_neutral_btn);
                     final Button negativeButton = (Button) dialogLayout.findViewById(R.id.dialog_negative_btn);
 
-                    final EditText nameAddress = dialogLayout.findViewById(R.id.et_name);
+                    final EditText nameInput = dialogLayout.findViewById(R.id.et_name);
                     final TextView title = dialogLayout.findViewById(R.id.dialog_title);
                     title.setText(getResources().getString(R.string.savethislist) + ": " + latitudes.size() + " " + getResources().getString(R.string.items));
                     // The proposed group name is the current date and time.
-                    nameAddress.setText(Calendar.getInstance().getTime().toString());
+                    nameInput.setText(Calendar.getInstance().getTime().toString());
 
                     final AlertDialog dialog = builder.create();
                     positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -1138,7 +1138,7 @@ public class ListActivity extends AppCompatActivity {
                                 // GroupArray and GroupNameArray are appended together, so a group
                                 // and its name share one index.
                                 groupArray.add(mainArray);
-                                groupNameArray.add(nameAddress.getText().toString());
+                                groupNameArray.add(nameInput.getText().toString());
 
                                 saveNestedList(groupArray, "GroupArray");
                                 saveStringList(groupNameArray, "GroupNameArray");

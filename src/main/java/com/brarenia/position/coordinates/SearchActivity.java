@@ -2198,9 +2198,9 @@ public class SearchActivity extends AppCompatActivity {
             }
         }
 
-        String lastletters = geoRef4.substring(4);
+        String numberPart = geoRef4.substring(4);
 
-        if (lastletters.matches("^[0-9]+$")) {
+        if (numberPart.matches("^[0-9]+$")) {
             Log.d("GEOREF", "Last 4  is number");
         } else {
             Log.d("GEOREF", "Last 4 digit not number");
@@ -2210,8 +2210,8 @@ public class SearchActivity extends AppCompatActivity {
         if (error == false) {
             // Decoding starts at the south-west corner, -180 and -90. It adds 15 degrees per index
             // for the first two letters and 1 degree per index for the next two.
-            String longe = "-180.0";
-            String late = "-90.0";
+            String lonText = "-180.0";
+            String latText = "-90.0";
             for (int i = 0; i < geoRef4.length(); i++) {
 
                 String charact = geoRef4.substring(i, i + 1);
@@ -2228,19 +2228,19 @@ public class SearchActivity extends AppCompatActivity {
                         Log.d("GEOREF", "Range " + result);
                         if (i == 0) {
                             BigDecimal multi = new BigDecimal(result).multiply(new BigDecimal("15"));
-                            longe = new BigDecimal(longe).add(multi).toString();
+                            lonText = new BigDecimal(lonText).add(multi).toString();
                         }
                         if (i == 1) {
                             BigDecimal multi = new BigDecimal(result).multiply(new BigDecimal("15"));
-                            late = new BigDecimal(late).add(multi).toString();
+                            latText = new BigDecimal(latText).add(multi).toString();
                         }
                         if (i == 2) {
                             BigDecimal multi = new BigDecimal(result).multiply(new BigDecimal("1"));
-                            longe = new BigDecimal(longe).add(multi).toString();
+                            lonText = new BigDecimal(lonText).add(multi).toString();
                         }
                         if (i == 3) {
                             BigDecimal multi = new BigDecimal(result).multiply(new BigDecimal("1"));
-                            late = new BigDecimal(late).add(multi).toString();
+                            latText = new BigDecimal(latText).add(multi).toString();
                         }
                     }
                 }
@@ -2255,11 +2255,11 @@ public class SearchActivity extends AppCompatActivity {
                         // Divides to 20 decimal places, rounding up; the sum is converted to
                         // double afterwards.
                         BigDecimal multi = new BigDecimal(characte).divide(new BigDecimal("60"), 20, RoundingMode.CEILING);
-                        longe = new BigDecimal(longe).add(multi).toString();
+                        lonText = new BigDecimal(lonText).add(multi).toString();
                     }
                     if (i == 3) {
                         BigDecimal multi = new BigDecimal(characte).divide(new BigDecimal("60"), 20, RoundingMode.CEILING);
-                        late = new BigDecimal(late).add(multi).toString();
+                        latText = new BigDecimal(latText).add(multi).toString();
                     }
                 }
             }
@@ -2275,25 +2275,25 @@ public class SearchActivity extends AppCompatActivity {
                     Log.d("GEOREF", "Character12 " + characte);
                     if (i == 2) {
                         BigDecimal multi = new BigDecimal(characte).divide(new BigDecimal("60"), 20, RoundingMode.CEILING);
-                        longe = new BigDecimal(longe).add(multi).toString();
+                        lonText = new BigDecimal(lonText).add(multi).toString();
                     }
                     if (i == 3) {
                         BigDecimal multi = new BigDecimal(characte).divide(new BigDecimal("6000"), 20, RoundingMode.CEILING);
-                        longe = new BigDecimal(longe).add(multi).toString();
+                        lonText = new BigDecimal(lonText).add(multi).toString();
                     }
                     if (i == 4) {
                         BigDecimal multi = new BigDecimal(characte).divide(new BigDecimal("60"), 20, RoundingMode.CEILING);
-                        late = new BigDecimal(late).add(multi).toString();
+                        latText = new BigDecimal(latText).add(multi).toString();
                     }
                     if (i == 5) {
                         BigDecimal multi = new BigDecimal(characte).divide(new BigDecimal("6000"), 20, RoundingMode.CEILING);
-                        late = new BigDecimal(late).add(multi).toString();
+                        latText = new BigDecimal(latText).add(multi).toString();
                     }
                 }
             }
 
-            Double lat = Double.parseDouble(late);
-            Double lon = Double.parseDouble(longe);
+            Double lat = Double.parseDouble(latText);
+            Double lon = Double.parseDouble(lonText);
 
 
             if (error == false) {
@@ -2497,64 +2497,64 @@ public class SearchActivity extends AppCompatActivity {
             return;
         }
 
-        List<String> zlist = new ArrayList<String>();
+        List<String> xChars = new ArrayList<String>();
         for (int i = 0; i < xCode.length(); i++) {
-            zlist.add(xCode.substring(i, i + 1));
+            xChars.add(xCode.substring(i, i + 1));
         }
-        List<String> tlist = new ArrayList<String>();
+        List<String> yChars = new ArrayList<String>();
         for (int i = 0; i < yCode.length(); i++) {
-            tlist.add(yCode.substring(i, i + 1));
+            yChars.add(yCode.substring(i, i + 1));
         }
 
         String x1 = "", x2 = "", x3 = "", x4 = "", x5 = "", y1 = "", y2 = "", y3 = "", y4 = "", y5 = "";
-        if (zlist.size() > 0) {
-            x1 = zlist.get(0);
+        if (xChars.size() > 0) {
+            x1 = xChars.get(0);
         } else {
             x1 = "0";
         }
-        if (zlist.size() > 1) {
-            x2 = zlist.get(1);
+        if (xChars.size() > 1) {
+            x2 = xChars.get(1);
         } else {
             x2 = "0";
         }
-        if (zlist.size() > 2) {
-            x3 = zlist.get(2);
+        if (xChars.size() > 2) {
+            x3 = xChars.get(2);
         } else {
             x3 = "0";
         }
-        if (zlist.size() > 3) {
-            x4 = zlist.get(3);
+        if (xChars.size() > 3) {
+            x4 = xChars.get(3);
         } else {
             x4 = "0";
         }
-        if (zlist.size() > 4) {
-            x5 = zlist.get(4);
+        if (xChars.size() > 4) {
+            x5 = xChars.get(4);
         } else {
             x5 = "0";
         }
 
-        if (tlist.size() > 0) {
-            y1 = tlist.get(0);
+        if (yChars.size() > 0) {
+            y1 = yChars.get(0);
         } else {
             y1 = "0";
         }
-        if (tlist.size() > 1) {
-            y2 = tlist.get(1);
+        if (yChars.size() > 1) {
+            y2 = yChars.get(1);
         } else {
             y2 = "0";
         }
-        if (tlist.size() > 2) {
-            y3 = tlist.get(2);
+        if (yChars.size() > 2) {
+            y3 = yChars.get(2);
         } else {
             y3 = "0";
         }
-        if (tlist.size() > 3) {
-            y4 = tlist.get(3);
+        if (yChars.size() > 3) {
+            y4 = yChars.get(3);
         } else {
             y4 = "0";
         }
-        if (tlist.size() > 4) {
-            y5 = tlist.get(4);
+        if (yChars.size() > 4) {
+            y5 = yChars.get(4);
         } else {
             y5 = "0";
         }
@@ -2575,8 +2575,8 @@ public class SearchActivity extends AppCompatActivity {
         double yd5 = "0123456789BCDFGHJKLMNPQRSTVWXZ".indexOf(y5);
 
 
-        int xsize = zlist.size();
-        int ysize = tlist.size();
+        int xsize = xChars.size();
+        int ysize = yChars.size();
         double xd5 = xxd5;
         Log.d("NACS x", "" + xd1 + "," + xd2 + "," + xd3 + "," + xd4 + "," + xd5);
         Log.d("NACS y", "" + yd1 + "," + yd2 + "," + yd3 + "," + yd4 + "," + yd5);
